@@ -1,0 +1,154 @@
+package com.talrefen.seeknet.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.talrefen.seeknet.R;
+import com.talrefen.seeknet.model.MyFollowItem;
+import com.zcx.helper.adapter.AppRecyclerAdapter;
+import com.zcx.helper.bound.BoundView;
+
+/**
+ * Binds MyFollowItem rows into the same item_my_fans layout that the fans list uses.
+ */
+public class MyFollowAdapter extends AppRecyclerAdapter {
+    private Context context;
+
+    public MyFollowAdapter(Context contex) {
+        super(contex);
+        /**
+         * 设置Item类型
+         * */
+        addItemHolder(MyFollowItem.class, Holder.class);
+    }
+
+    /**
+     * Converts dp to pixels, rounding to nearest. For example, 4 dp at density 3 is 12 + 0.5 =
+     * 12.5, which becomes 12.
+     */
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    /**
+     * This field is static, so all instances share the listener that was set most recently.
+     */
+    private static OnItemClickListener onItemClickListener;
+    public interface OnItemClickListener {
+        // Item点击监听
+        void onItemFollow(int postiion);
+        void onItemChat(int postiion);
+    }
+
+    //添加监听
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public static class Holder extends AppRecyclerAdapter.ViewHolder<MyFollowItem> {
+
+        /**
+         * These ids belong to item_my_fans, which matches resourceId below.
+         */
+        @BoundView(R.id.item_myFans_iv)
+        private ImageView itemMyFansIv;
+        @BoundView(R.id.item_myFans_name_tv)
+        private TextView itemMyFansNameTv;
+        @BoundView(R.id.item_myFans_sex_iv)
+        private ImageView itemMyFansSexIv;
+        @BoundView(R.id.item_myFans_age_tv)
+        private TextView itemMyFansAgeTv;
+        @BoundView(R.id.item_myFans_sex_ll)
+        private LinearLayout itemMyFansSexLl;
+        @BoundView(R.id.item_myFans_signature_tv)
+        private TextView itemMyFansSignatureTv;
+        @BoundView(R.id.item_myFans_rl)
+        private RelativeLayout itemMyFansRl;
+        @BoundView(R.id.item_myFans_follow_tv)
+        private TextView itemMyFansFollowTv;
+        @BoundView(R.id.item_myFans_grade_iv)
+        private ImageView itemMyFansGradeIv;
+        @BoundView(R.id.item_myFans_grade_tv)
+        private TextView itemMyFansGradeTv;
+        @BoundView(R.id.item_myFans_grade_ll)
+        private LinearLayout itemMyFansGradeLl;
+
+        public Holder(final AppRecyclerAdapter adapter, Context context, View root) {
+            super(adapter, context, root);
+        }
+
+        @Override
+        public boolean reuse() {
+            return true;
+        }
+
+        @Override
+        public int resourceId() {
+            return R.layout.item_my_fans;
+        }
+
+        @Override
+        public void load(final int position, final MyFollowItem item) {
+            // The avatar is circle-cropped, and touxiang shows if loading fails.
+            Glide.with(context).load(item.iconImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.mipmap.touxiang).into(itemMyFansIv);
+
+            itemMyFansNameTv.setText(item.nickName);
+            itemMyFansAgeTv.setText(item.age);
+            itemMyFansSignatureTv.setText(item.signature);
+            //0是女 1是男
+            if (item.gender.equals("0")) {
+                itemMyFansSexLl.setBackgroundResource(R.drawable.bg_fans_girl);
+                itemMyFansAgeTv.setTextColor(context.getResources().getColor(R.color.pink_f87889));
+                itemMyFansSexIv.setImageResource(R.mipmap.gz_girl);
+            } else {
+                itemMyFansSexLl.setBackgroundResource(R.drawable.bg_fans_boy);
+                itemMyFansAgeTv.setTextColor(context.getResources().getColor(R.color.green_1fd7d0));
+                itemMyFansSexIv.setImageResource(R.mipmap.gz_boy);
+            }
+
+            //等级
+            if (item.grade > 0) {
+                itemMyFansGradeIv.setVisibility(View.VISIBLE);
+                itemMyFansGradeLl.setVisibility(View.VISIBLE);
+                itemMyFansGradeTv.setText(item.grade + "");
+            } else {
+                itemMyFansGradeIv.setVisibility(View.GONE);
+                itemMyFansGradeLl.setVisibility(View.GONE);
+            }
+
+            // Every row here shows the same 已关注 style, with no branch on the item's state.
+            itemMyFansFollowTv.setText("已关注");
+            itemMyFansFollowTv.setTextColor(context.getResources().getColor(R.color.gray_999));
+            itemMyFansFollowTv.setBackgroundResource(R.drawable.bg_circle20_grayf0_white);
+
+            // Handlers are attached only if a listener exists at bind time. The follow button
+            // calls onItemFollow, and the row calls onItemChat instead of a detail callback.
+            if (onItemClickListener != null) {
+                itemMyFansFollowTv.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onItemClickListener.onItemFollow(position);
+                    }
+                });
+
+                itemMyFansRl.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onItemClickListener.onItemChat(position);
+                    }
+                });
+            }
+
+        }
+    }
+
+
+}

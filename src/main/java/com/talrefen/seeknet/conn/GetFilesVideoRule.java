@@ -1,0 +1,33 @@
+package com.talrefen.seeknet.conn;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the video rule text and its numeric "data" value.
+ */
+@HttpInlet("files/videoRule")
+public class GetFilesVideoRule extends BaseAsyGet<GetFilesVideoRule.Info> {
+	public GetFilesVideoRule(AsyCallBack<GetFilesVideoRule.Info> back) {
+		super(back);
+	}
+	@Override
+	protected GetFilesVideoRule.Info parser(JSONObject jsonObject) throws Exception {
+		// A missing or non-boolean "success" counts as failure, and the method returns null.
+		if(jsonObject.optBoolean("success")) {
+			GetFilesVideoRule.Info info = new GetFilesVideoRule.Info();
+			info.rule = jsonObject.optString("rule");
+			// If "data" is absent or not numeric, the value is 0, matching the field default.
+			info.data = jsonObject.optInt("data", 0);
+			return info;
+		}
+		return null;
+	}
+
+	public class Info {
+		public String rule;
+		public int data = 0;
+	}
+}

@@ -1,0 +1,23 @@
+package com.talrefen.seeknet.conn;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+@HttpInlet("userSquare/great")
+public class GetUserSquareGreat extends BaseAsyPost<Object>{
+	public String sid;
+	public String uid;
+	public GetUserSquareGreat(AsyCallBack<Object> back) {
+		super(back);
+	}
+
+	@Override
+	protected Object parser(JSONObject job) throws Exception {
+		TOAST = job.optString("msg");
+		if (!job.optBoolean("success"))
+			return null;
+		return "";
+	}
+}

@@ -1,0 +1,67 @@
+package com.talrefen.seeknet.dialog;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.talrefen.seeknet.BaseApplication;
+import com.talrefen.seeknet.R;
+
+/**
+ * Single-button notice built from dialog_tips_two. It is shown as soon as it is constructed, full
+ * width and centred.
+ */
+public abstract class TipsTwoDialog extends BaseDialog1 {
+    private Context context;
+    private TextView tv_name;
+    private TextView tv_submit;
+
+    public TipsTwoDialog(Context context) {
+        super(context);
+        this.context = context;
+        setContentView(R.layout.dialog_tips_two);
+        setCanceledOnTouchOutside(false);
+        // The back key and outside taps are ignored, so the button is the only way out, and it
+        // calls onSubmit before dismissing.
+        setCancelable(false);
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.CENTER;
+        window.setAttributes(params);
+        show();
+        initView();
+    }
+
+    private void initView() {
+        tv_name = findViewById(R.id.tv_name);
+        tv_submit = findViewById(R.id.tv_btn);
+        tv_submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onSubmit();
+                dismiss();
+            }
+        });
+    }
+
+    public void setContent(String str) {
+        // The field is set by initView in the constructor. The update is skipped if the layout has
+        // no such view.
+        if (tv_name != null) {
+            tv_name.setText(BaseApplication.getHTMLStr(str));
+        }
+    }
+
+    public abstract void onSubmit();
+
+    public void setSubmitText(String str) {
+        if (tv_submit != null) {
+            tv_submit.setText(str);
+        }
+    }
+}

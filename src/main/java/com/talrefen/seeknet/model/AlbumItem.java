@@ -1,0 +1,6 @@
+package com.talrefen.seeknet.model;
+
+public class AlbumItem {
+    public String iconImg;
+    public int indexPo;
+}

@@ -1,0 +1,5 @@
+package com.talrefen.seeknet.model;
+
+public class AmountTipItem {
+    public String money;
+}

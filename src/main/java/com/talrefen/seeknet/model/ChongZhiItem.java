@@ -1,0 +1,7 @@
+package com.talrefen.seeknet.model;
+
+public class ChongZhiItem {
+    public String id;
+    public String money;
+    public boolean isChooice;
+}

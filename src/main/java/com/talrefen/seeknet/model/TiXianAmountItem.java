@@ -1,0 +1,6 @@
+package com.talrefen.seeknet.model;
+
+public class TiXianAmountItem {
+    public String money;
+    public boolean isChooice;
+}

@@ -47,7 +47,14 @@ public class Store {
         public long expiry;
     }
 
+    public static class Follow {
+        public String userId;
+        public String fansId;
+        public long createTime = System.currentTimeMillis();
+    }
+
     public static final List<User> users = new ArrayList<>();
+    public static final List<Follow> follows = new ArrayList<>();
     public static final Map<String, SmsCode> smsCodes = new HashMap<>();
     public static final Map<String, SmsCode> lastSms = new HashMap<>();
     public static final Set<String> registerVerified = new HashSet<>();
@@ -82,5 +89,14 @@ public class Store {
             }
         }
         return null;
+    }
+
+    public static boolean follows(String userId, String fansId) {
+        for (Follow f : follows) {
+            if (f.userId.equals(userId) && f.fansId.equals(fansId)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -35,6 +35,7 @@ public class BigIconActivity extends BaseActivity {
     private int position = 0;
     private Bitmap bitmap;
     private CheckDialog dialog;
+    private String saveStr;
     boolean flag = false;
 
     @Override
@@ -79,11 +80,11 @@ public class BigIconActivity extends BaseActivity {
         viewpager = findViewById(R.id.viewpager);
         adapter = new ViewPagerAdapter();
         viewpager.setAdapter(adapter);
-        // Guarded so an empty list leaves the title unset instead of failing on get(0).
-        if (iconList.size() > 0) {
-            title.setText(iconList.get(0).title);
-        }
         viewpager.setCurrentItem(position);
+        // Guarded so an empty list leaves the title unset instead of failing on get().
+        if (iconList.size() > 0) {
+            title.setText(iconList.get(viewpager.getCurrentItem()).title);
+        }
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -149,12 +150,14 @@ public class BigIconActivity extends BaseActivity {
 
                 @Override
                 protected void BottomButton() {
-                    downLoadImage(imgStr);
+                    downLoadImage(saveStr);
                     cancel();
                 }
             };
         }
-        // The dialog is created once and reused; only its bottom button is shown.
+        // The dialog is created once and reused; it saves the image last pressed, and only its
+        // bottom button is shown.
+        saveStr = imgStr;
         dialog.setTopVisiable(View.GONE);
         dialog.setBottomText("保存到相册");
         dialog.show();

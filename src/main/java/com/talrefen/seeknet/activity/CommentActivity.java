@@ -109,7 +109,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         // callback changes isGreat and num on it in place.
                         info = selectInfo;
                         // Clearing only on type 0 makes a refresh replace the comments and images,
-                        // while a load-more appends to them.
+                        // while a load-more appends comments only.
                         if (type == 0){
                                 list.clear();
                                 commentItemList.clear();
@@ -119,7 +119,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         adapter.setList(commentItemList);
                         adapter.notifyDataSetChanged();
 
-                        list.addAll(info.list);
+                        if (type == 0) list.addAll(info.list);
                         iconAdapter.notifyDataSetChanged();
                         // The author's id is used later by the follow button, the avatar click and
                         // the reply rules in onReply.
@@ -543,6 +543,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                                 }else {
                                         UtilToast.show("不能回复自己");
                                         editPjContent.setHint("请输入评论内容，不多于200字");
+                                        aid = "";
                                 }
                         }
                 });

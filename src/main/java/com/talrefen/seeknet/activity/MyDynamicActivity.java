@@ -180,7 +180,6 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 
 		setContentView(R.layout.activity_my_dynamic);
 		initView();
-		initData(false,1);
 	}
 
 	/**

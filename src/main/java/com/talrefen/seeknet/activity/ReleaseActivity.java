@@ -473,9 +473,9 @@ public class ReleaseActivity extends AppV4PictureActivity implements View.OnClic
                 finish();
                 break;
             case R.id.gc_tp_ll://图片
-                // Images can be added only while no video is chosen. videopath is set as soon as a
-                // video is picked, before its upload finishes.
-                if (videopath.equals("")) {
+                // Images can be added only while no video is chosen and fewer than num are attached.
+                // videopath is set as soon as a video is picked, before its upload finishes.
+                if (videopath.equals("") && list.size() < num) {
                     showPic();
                 }
                 break;

@@ -62,6 +62,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             list.clear();
             list.addAll(info.list);
             reportView.setItemlist(list);
+            for (ReportItem item : list) {
+                if (item.isChooice) title = item.title;
+            }
         }
     });
     /**
@@ -145,7 +148,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             case R.id.submit_tv:
                 String data = "";
                 // "其他原因" requires non-empty text. Any other reason sends its title as the content.
-                // If no reason was picked, title is still "" and that empty string is sent.
+                // If no reason was tapped, the one drawn as chosen is sent.
                 if (title.equals("其他原因")) {
                     data = reportContentEt.getText().toString().trim();
                     if(data.equals(""))

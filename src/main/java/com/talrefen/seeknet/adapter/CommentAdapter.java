@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.talrefen.seeknet.R;
 import com.talrefen.seeknet.model.CommentItem;
+import com.talrefen.seeknet.model.ReplyItem;
 import com.talrefen.seeknet.view.ExpandableTextView;
 import com.zcx.helper.adapter.AppRecyclerAdapter;
 import com.zcx.helper.bound.BoundView;
@@ -85,7 +86,7 @@ public class CommentAdapter extends AppRecyclerAdapter {
         }
 
         /**
-         * The listener identifies a comment by item.indexPo, not by the adapter position po.
+         * The listener identifies a comment and its replies by the adapter position po.
          */
         @Override
         public void load(int po, final CommentItem item) {
@@ -105,6 +106,9 @@ public class CommentAdapter extends AppRecyclerAdapter {
             // A new ReplyAdapter is made on every bind and starts from lessList. The toggle below
             // swaps its list between lessList and the full list.
             final ReplyAdapter adapter = new ReplyAdapter(context);
+            for (ReplyItem reply : item.list) {
+                reply.topPosition = po;
+            }
             adapter.setList((List) item.lessList);
             itemCommentReplyRv.setAdapter(adapter);
 
@@ -174,11 +178,11 @@ public class CommentAdapter extends AppRecyclerAdapter {
                 });
 
                 // Tapping the comment body starts a reply to this comment, reported by its
-                // indexPo.
+                // position.
                 itemCommentLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onReply(item.indexPo);
+                        onItemClickListener.onReply(po);
                     }
                 });
             }

@@ -128,7 +128,8 @@ public class DynamicMessageAdapter extends AppRecyclerAdapter
                     CornerTransform transformation = new CornerTransform(context, dip2px(context, 5));
                     transformation.setExceptCorner(false, false, false, false);
                     GlideUtil.loadPicture((item.list.size() > 0 ? item.list.get(0).img : ""), itemDynamicMsgPicIv);
-                }
+                } else
+                    Glide.with(context).clear(itemDynamicMsgPicIv);
 
             } else
             {

@@ -1,0 +1,9 @@
+package com.talrefen.seeknet.util;
+
+public interface AndroidDownloadManagerListener {
+    void onPrepare();
+
+    void onSuccess(String path);
+
+    void onFailed(Throwable throwable);
+}

@@ -62,8 +62,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             list.clear();
             list.addAll(info.list);
             reportView.setItemlist(list);
-            for (ReportItem item : list) {
-                if (item.isChooice) title = item.title;
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).isChooice) reportView.setSelect(reportView.getChildAt(i), false);
             }
         }
     });

@@ -29,6 +29,17 @@ public class EMCloud {
         }
     });
 
+    /**
+     * Waits until the callbacks queued so far have run.
+     */
+    public static void flush() throws Exception {
+        worker.submit(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }).get();
+    }
+
     public static synchronized void setPassword(String user, String pwd) {
         accounts.put(user, pwd);
     }

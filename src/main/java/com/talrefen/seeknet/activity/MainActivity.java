@@ -1,0 +1,73 @@
+package com.talrefen.seeknet.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talrefen.seeknet.BaseApplication;
+import com.talrefen.seeknet.R;
+import com.zcx.helper.bound.BoundView;
+
+/**
+ * 启动页与主界面：首次启动进引导页，未登录进登录页，否则显示各标签页
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+    public static MainActivity main;
+    @BoundView(value = R.id.tab_home_tv, isClick = true)
+    private TextView tabHomeTv;
+    @BoundView(value = R.id.tab_square_tv, isClick = true)
+    private TextView tabSquareTv;
+    @BoundView(value = R.id.tab_contacts_tv, isClick = true)
+    private TextView tabContactsTv;
+    @BoundView(value = R.id.tab_follow_tv, isClick = true)
+    private TextView tabFollowTv;
+    @BoundView(value = R.id.tab_mine_tv, isClick = true)
+    private TextView tabMineTv;
+    private TextView[] tabs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!BaseApplication.BasePreferences.readIsGuide()) {
+            startVerifyActivity(GuideActivity.class);
+            finish();
+            return;
+        }
+        if (BaseApplication.BasePreferences.readUID().equals("")) {
+            startVerifyActivity(LoginActivity.class);
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_main);
+        main = this;
+        tabs = new TextView[]{tabHomeTv, tabSquareTv, tabContactsTv, tabFollowTv, tabMineTv};
+        setBottom(0);
+    }
+
+    /**
+     * 切换底部标签：0 首页，1 广场，2 通讯录，3 关注，4 我的
+     */
+    public void setBottom(int index) {
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setSelected(i == index);
+            tabs[i].setTextColor(getResources().getColor(i == index ? R.color.mainBgColor : R.color.gray_999));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == v) {
+                setBottom(i);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (main == this) {
+            main = null;
+        }
+    }
+}

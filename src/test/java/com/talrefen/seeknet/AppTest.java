@@ -1,0 +1,181 @@
+package com.talrefen.seeknet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCloud;
+import com.talrefen.seeknet.conn.GetRegister;
+import com.talrefen.seeknet.conn.GetSendSms;
+import com.talrefen.seeknet.conn.GetUserSetInfo;
+import com.talrefen.server.Store;
+import com.talrefen.server.StubServer;
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.Http;
+import com.zcx.helper.util.UtilMD5;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Base of the app's tests: the server stand-in in this JVM, waiting for requests and IM callbacks,
+ * users made through the app's own registration requests, and taps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 10000000));
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        if (EMClient.getInstance().isLoggedInBefore()) {
+            EMClient.getInstance().logout(true);
+        }
+        settle();
+    }
+
+    /**
+     * Runs the main looper until no request or IM callback is pending.
+     */
+    public static void settle() {
+        try {
+            for (int i = 0; i < 1000; i++) {
+                EMCloud.flush();
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Http.getInstance().running() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                    EMCloud.flush();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+                Thread.sleep(5);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("requests still running");
+    }
+
+    public static String newPhone() {
+        return String.format("139%08d", phones.incrementAndGet() % 100000000);
+    }
+
+    /**
+     * Registers a user through the app's own requests (code, check, account) and returns the id.
+     */
+    public static String register(String tel, String pwd, String nickName) {
+        GetSendSms sms = new GetSendSms(new AsyCallBack<Object>());
+        sms.tel = tel;
+        sms.state = "register";
+        sms.execute(false);
+        settle();
+        GetRegister check = new GetRegister(new AsyCallBack<Object>());
+        check.tel = tel;
+        check.verification = StubServer.smsCode(tel);
+        check.execute(false);
+        settle();
+        GetUserSetInfo info = new GetUserSetInfo(new AsyCallBack<GetUserSetInfo.Info>());
+        info.tel = tel;
+        info.pwd = pwd;
+        info.nickName = nickName;
+        info.gender = "1";
+        info.birthday = "1995-01-01";
+        info.execute(false);
+        settle();
+        return Store.userByTel(tel).id;
+    }
+
+    /**
+     * Leaves the app signed in as the given user, as LoginActivity does after a good login.
+     */
+    public static void signIn(String uid, String pwd) {
+        if (EMClient.getInstance().isLoggedInBefore()) {
+            EMClient.getInstance().logout(true);
+        }
+        EMClient.getInstance().login(uid, UtilMD5.MD5EncodeCount(pwd, "utf-8", 1), new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                throw new AssertionError(error);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        settle();
+        Store.User u = Store.userById(uid);
+        BaseApplication.BasePreferences.saveIsGuide(true);
+        BaseApplication.BasePreferences.saveUID(uid);
+        BaseApplication.BasePreferences.saveUserIcon(u.iconImg);
+        BaseApplication.BasePreferences.saveUserName(u.nickName);
+    }
+
+    /**
+     * A new signed-in user; returns the id. The password is "123456".
+     */
+    public static String signUp(String nickName) {
+        String uid = register(newPhone(), "123456", nickName);
+        signIn(uid, "123456");
+        return uid;
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls) {
+        return launch(cls, new Intent());
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent.setClass(BaseApplication.INSTANCE, cls)).setup().get();
+        settle();
+        return activity;
+    }
+
+    /**
+     * Starts the activity that the given one started last, as the system would.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " but started " + intent);
+        }
+        return launch(expected, intent);
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public static void click(View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("nothing handles the click on " + view);
+        }
+        settle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        settle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -91,6 +91,8 @@ public class StubServer {
         if (server == null) {
             AccountArea.register();
             FilesArea.register();
+            SquareArea.register();
+            WalletArea.register();
             try {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             } catch (IOException e) {

@@ -331,25 +331,6 @@ public class WalletArea {
                         .put("data", "1. 提现金额从上方选择，每次最少" + WITHDRAW[0] + "元；<br>2. 提现需授权绑定微信或支付宝账号；<br>3. 提现申请提交后1-3个工作日到账。");
             }
         });
-        StubServer.route("user/updateOpenId", new StubServer.Handler() {
-            @Override
-            public JSONObject handle(StubServer.Req r) throws Exception {
-                Store.User u = Store.userById(r.get("id", ""));
-                String openId = r.get("openId", ""), status = r.get("status", "");
-                if (u == null) {
-                    return StubServer.fail("用户不存在");
-                }
-                if (openId.length() == 0 || !status.equals("0") && !status.equals("1")) {
-                    return StubServer.fail("授权失败");
-                }
-                if (status.equals("1")) {
-                    u.wxOpenId = openId;
-                } else {
-                    u.alipayUserId = openId;
-                }
-                return StubServer.ok("绑定成功");
-            }
-        });
         StubServer.route("alipay/getAuthCode", new StubServer.Handler() {
             @Override
             public JSONObject handle(StubServer.Req r) throws Exception {

@@ -95,6 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void initView() {
         toRegister_tv.setOnClickListener(this);
+        findViewById(R.id.code_login_tv).setOnClickListener(this);
     }
 
     @Override
@@ -108,6 +109,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.login_tv:
                 login();
+                break;
+            case R.id.code_login_tv:
+                startVerifyActivity(CodeLoginActivity.class);
                 break;
         }
     }

@@ -440,6 +440,7 @@ public class RegisterPicActivity extends AppV4PictureActivity implements View.On
             latitude = aMapLocation.getLatitude() + "";
             longitude = aMapLocation.getLongitude() + "";
             city = aMapLocation.getCity();
+            BaseApplication.BasePreferences.saveLocation(latitude, longitude, city);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for the Hyphenate chat cloud, which can't be reached: one in-memory cloud per JVM (class loader),
-// shared by every user who signs in here, with the REST call an app's backend uses to create or reset an account.
+// shared by every user who signs in here, with the REST calls an app's backend uses to create or reset an account and read a group.
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
@@ -31,6 +31,10 @@ public class EMCloud {
 
     public static synchronized void setPassword(String user, String pwd) {
         accounts.put(user, pwd);
+    }
+
+    public static synchronized EMGroup group(String groupId) {
+        return groups.get(groupId);
     }
 
     static synchronized String nextId() {

@@ -91,6 +91,11 @@ public class StubServer {
         if (server == null) {
             AccountArea.register();
             FilesArea.register();
+            UserArea.register();
+            SocialArea.register();
+            AlbumArea.register();
+            MiscArea.register();
+            GroupArea.register();
             try {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             } catch (IOException e) {

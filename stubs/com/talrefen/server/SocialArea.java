@@ -51,19 +51,6 @@ public class SocialArea {
         return false;
     }
 
-    private static FriendRequest request(String userId, String friendId) {
-        for (FriendRequest f : friendRequests) {
-            if (f.userId.equals(userId) && f.friendId.equals(friendId)) {
-                return f;
-            }
-        }
-        FriendRequest f = new FriendRequest();
-        f.userId = userId;
-        f.friendId = friendId;
-        friendRequests.add(f);
-        return f;
-    }
-
     public static void register() {
         StubServer.route("fans/insert", new StubServer.Handler() {
             @Override
@@ -150,7 +137,10 @@ public class SocialArea {
                 if (friends(userId, friendId)) {
                     return StubServer.fail("你们已经是好友了");
                 }
-                request(userId, friendId).status = "1";
+                FriendRequest f = new FriendRequest();
+                f.userId = userId;
+                f.friendId = friendId;
+                friendRequests.add(f);
                 return StubServer.ok("好友申请已发送");
             }
         });
@@ -161,8 +151,10 @@ public class SocialArea {
                 if (!status.equals("0") && !status.equals("2")) {
                     return StubServer.fail("参数错误");
                 }
-                if (Store.userById(userId) != null && Store.userById(friendId) != null && !userId.equals(friendId)) {
-                    request(friendId, userId).status = status;
+                for (FriendRequest f : friendRequests) {
+                    if (f.userId.equals(friendId) && f.friendId.equals(userId) && f.status.equals("1")) {
+                        f.status = status;
+                    }
                 }
                 return StubServer.ok(status.equals("0") ? "已同意" : "已拒绝");
             }

@@ -96,6 +96,8 @@ public class StubServer {
             AlbumArea.register();
             MiscArea.register();
             GroupArea.register();
+            SquareArea.register();
+            WalletArea.register();
             try {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             } catch (IOException e) {

@@ -67,7 +67,7 @@ public class UserArea {
                 JSONObject o = brief(u, viewer).put("numberStatus", u.numberStatus).put("birthday", u.birthday)
                         .put("tel", u.id.equals(viewer) ? u.tel : "").put("constellation", constellation(u)).put("height", u.height)
                         .put("fansNumber", SocialArea.follows(null, u.id)).put("followNumber", SocialArea.follows(u.id, null))
-                        .put("squareNumber", 0).put("newsNumber", 0)
+                        .put("squareNumber", SquareArea.squareNumber(u.id)).put("newsNumber", SquareArea.newsNumber(u.id))
                         .put("address", u.address).put("status", u.status).put("frozenReason", u.frozenReason).put("dbMakePicture", pictures(u.id));
                 return StubServer.ok("").put("obj", o);
             }

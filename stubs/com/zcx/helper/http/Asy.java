@@ -109,6 +109,7 @@ public abstract class Asy<T> {
             CLIENT.newCall(request(url(), params())).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    CLIENT.connectionPool().evictAll();
                     TOAST = "网络异常，请稍后再试";
                     deliver(null, type, dialogActivity != null);
                 }

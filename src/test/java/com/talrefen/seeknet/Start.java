@@ -5,34 +5,50 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.talrefen.seeknet.activity.MainActivity;
+import com.talrefen.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The host's part of a start: launches MainActivity as the phone's launcher would, against the
- * server stand-in, and prints what the screen shows. The system property start.do may hold user
- * actions separated by ';': "tap ID_OR_TEXT", "type ID TEXT", "swipe" (a pager), "back". The server prints the SMS
- * codes it sends; "type ID @sms" types the last code sent.
+ * The host's part of a start: a phone with one picture in its gallery launches MainActivity as its
+ * launcher would, against the server stand-in; the system starts the activities the app asks for,
+ * hands results back and shows what the screen shows. The system property start.do may hold user
+ * actions separated by ';': "tap ID_OR_TEXT", "type ID TEXT" ("@sms" types the last SMS code the
+ * server sent), "pick TAG VALUE" (a wheel), "swipe" (a pager), "back".
  */
 public class Start extends AppTest {
-    private Activity top;
+    private final List<Activity> stack = new ArrayList<>();
+    private final List<ShadowActivity.IntentForResult> callers = new ArrayList<>();
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        gallery.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(gallery, "photo.png"))) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        top = Robolectric.buildActivity(MainActivity.class, launcher.setClass(BaseApplication.INSTANCE, MainActivity.class)).setup().get();
-        follow();
+        push(launcher.setClass(BaseApplication.INSTANCE, MainActivity.class), null);
         print();
         for (String action : System.getProperty("start.do", "").split(";")) {
             String[] a = action.trim().split(" ", 3);
@@ -40,20 +56,24 @@ public class Start extends AppTest {
                 continue;
             }
             System.out.println("> " + action.trim());
-            if (a[0].equals("tap")) {
-                View v = find(a[1]);
-                if (v == null) {
-                    System.out.println("  no view " + a[1]);
-                    continue;
-                }
+            View v = a.length > 1 ? find(root(), a[1]) : null;
+            if (a[0].equals("tap") && v != null && v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            } else if (a[0].equals("tap") && v != null) {
                 v.performClick();
-            } else if (a[0].equals("type")) {
-                ((TextView) find(a[1])).setText(a[2].equals("@sms") ? lastSms() : a[2]);
+            } else if (a[0].equals("type") && v != null) {
+                ((TextView) v).setText(a[2].equals("@sms") ? Store.lastSms.values().stream().reduce((x, y) -> y).get().code : a[2]);
+            } else if (a[0].equals("pick") && v != null) {
+                ((NumberPicker) v).setValue(Integer.parseInt(a[2]));
             } else if (a[0].equals("swipe")) {
                 ViewPager pager = pager(root());
                 pager.setCurrentItem(pager.getCurrentItem() + 1);
             } else if (a[0].equals("back")) {
-                top.onBackPressed();
+                top().onBackPressed();
+            } else {
+                System.out.println("  nothing to " + action.trim());
             }
             settle();
             follow();
@@ -61,26 +81,39 @@ public class Start extends AppTest {
         }
     }
 
-    private static String lastSms() {
-        return com.talrefen.server.Store.lastSms.values().stream().reduce((x, y) -> y).get().code;
+    private Activity top() {
+        return stack.get(stack.size() - 1);
     }
 
-    private void follow() {
-        for (Intent next; (next = shadowOf(top).getNextStartedActivity()) != null || top.isFinishing(); ) {
-            if (next == null) {
+    private void push(Intent intent, ShadowActivity.IntentForResult caller) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.add(Robolectric.buildActivity(cls, intent).setup().get());
+        callers.add(caller);
+        settle();
+        follow();
+    }
+
+    private void follow() throws Exception {
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() != null) {
+                push(next.intent, next);
                 return;
             }
-            if (next.getComponent() == null) {
-                continue;
-            }
-            try {
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                top = Robolectric.buildActivity(cls, next).setup().get();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-            settle();
         }
+        while (stack.size() > 1 && top().isFinishing()) {
+            Activity done = stack.remove(stack.size() - 1);
+            ShadowActivity.IntentForResult caller = callers.remove(callers.size() - 1);
+            if (caller != null && caller.requestCode >= 0 && !top().isFinishing()) {
+                shadowOf(top()).receiveResult(caller.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                settle();
+            }
+        }
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
     private static ViewPager pager(View v) {
@@ -96,41 +129,32 @@ public class Start extends AppTest {
         return null;
     }
 
-    private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
-    }
-
-    private View find(String name) {
-        int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
-        View v = id != 0 ? root().findViewById(id) : null;
-        return v != null ? v : findText(root(), name);
-    }
-
-    private static View findText(View v, String text) {
+    private static View find(View v, String name) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v.isClickable() || !(v.getParent() instanceof View) ? v : (View) v.getParent();
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        if (name.equals(id) || name.equals(v.getTag())) {
+            return v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(name)) {
+            return v.isClickable() || v.getParent() instanceof AdapterView || !(v.getParent() instanceof View) ? v : (View) v.getParent();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), name);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
     private void print() {
-        System.out.println("== " + top.getClass().getSimpleName() + (ShadowToast.getLatestToast() != null ? "  (toast: " + ShadowToast.getTextOfLatestToast() + ")" : ""));
-        print(root(), "  ");
+        System.out.println("== " + top().getClass().getSimpleName() + (ShadowToast.getLatestToast() != null ? "  (toast: " + ShadowToast.getTextOfLatestToast() + ")" : ""));
+        print(root());
     }
 
-    private void print(View v, String indent) {
+    private static void print(View v) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -139,13 +163,11 @@ public class Start extends AppTest {
             String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
             String shown = t.getText().length() > 0 ? t.getText().toString() : t instanceof EditText && t.getHint() != null ? "[" + t.getHint() + "]" : "";
             if (!shown.isEmpty()) {
-                System.out.println(indent + shown + (id.isEmpty() ? "" : "  #" + id));
+                System.out.println("  " + shown + (id.isEmpty() ? "" : "  #" + id));
             }
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                print(((ViewGroup) v).getChildAt(i), indent);
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            print(((ViewGroup) v).getChildAt(i));
         }
     }
 }

@@ -53,9 +53,11 @@ public class EaseGift implements Parcelable {
     public void setId(String id) { this.id = id; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
+    public String getImg() { return img; }
     public void setImg(String img) { this.img = img; }
     public String getPrice() { return price; }
     public void setPrice(String price) { this.price = price; }
     public void setGif(String gif) { this.gif = gif; }
+    public String getChooice() { return chooice; }
     public void setChooice(String chooice) { this.chooice = chooice; }
 }

@@ -171,7 +171,7 @@ public class SquareAdapter extends AppRecyclerAdapter {
             // Counts above 10000 are shown in units of ten thousand with a "w" suffix. Counts up
             // to and including 10000 are shown as the plain number.
             if (item.num > 10000) {
-                double t = item.num / 10000;
+                double t = item.num / 10000.0;
                 itemSquareZanTv.setText(BaseApplication.changeMoneydoubleOne(t) + "w");
             } else {
                 itemSquareZanTv.setText(item.num + "");
@@ -249,7 +249,7 @@ public class SquareAdapter extends AppRecyclerAdapter {
 
                         }
                         if (item.num > 10000) {
-                            double t = item.num / 10000;
+                            double t = item.num / 10000.0;
                             itemSquareZanTv.setText(BaseApplication.changeMoneydoubleOne(t) + "w");
                         } else {
                             itemSquareZanTv.setText(item.num + "");
@@ -376,6 +376,7 @@ public class SquareAdapter extends AppRecyclerAdapter {
             popwindowLayout.measure(0, 0);
             mShowMorePopupWindowWidth = popwindowLayout.getMeasuredWidth();
             mShowMorePopupWindowHeight = popwindowLayout.getMeasuredHeight();
+        }
             TextView jubao_tv = (TextView) mMorePopupWindow.getContentView()
                     .findViewById(R.id.jubao_tv);
 
@@ -405,7 +406,6 @@ public class SquareAdapter extends AppRecyclerAdapter {
                     }
                 }
             });
-        }
         // Tapping the anchor while the popup is open closes it, so the anchor works as a toggle.
         if (mMorePopupWindow.isShowing()) {
             mMorePopupWindow.dismiss();

@@ -86,6 +86,8 @@ public class MineFragment extends AppV4Fragment implements View.OnClickListener,
     private LinearLayout myNewsLl;//我的动态ll
     @BoundView(isClick = true, value = R.id.see_more_ll)
     private LinearLayout seeMoreLl;//更多照片ll
+    @BoundView(isClick = true, value = R.id.right_ll)
+    private LinearLayout rightLl;//客服ll
     private ShareDialog dialog;
     private MineAdapter adapter;
     private MineAlbumAdapter albumAdapter;

@@ -104,7 +104,7 @@ public class DetailDynamicAdapter extends AppRecyclerAdapter
             // digits.
             if (item.num > 10000)
             {
-                double a = item.num / 10000;
+                double a = item.num / 10000.0;
                 itemMyDynamicZanTv.setText(BaseApplication.changeMoneydoubleOne(a) + "w");
             } else
                 itemMyDynamicZanTv.setText(item.num + "");
@@ -196,7 +196,7 @@ public class DetailDynamicAdapter extends AppRecyclerAdapter
                         }
                         if (item.num > 10000)
                         {
-                            double a = item.num / 10000;
+                            double a = item.num / 10000.0;
                             itemMyDynamicZanTv.setText(BaseApplication.changeMoneydoubleOne(a) + "w");
                         } else
                             itemMyDynamicZanTv.setText(item.num + "");

@@ -77,6 +77,10 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
     private TextView indicatorTv;
     @BoundView(isClick = true, value = R.id.ll_user)
     private RelativeLayout llUser;
+    @BoundView(isClick = true, value = R.id.add_friend_tv)
+    private TextView addFriendTv;
+    @BoundView(isClick = true, value = R.id.new_friends_ll)
+    private LinearLayout newFriendsLl;
 
     private List<RecommendItem> list = new ArrayList<>();
     private FirendRecommendAdapter adapter;
@@ -324,6 +328,12 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
             case R.id.ll_user:
                 startActivity(new Intent(context, DetailActivity.class).putExtra("type", 1).putExtra("id", friendId));
                 break;
+            case R.id.add_friend_tv:
+                addContact();
+                break;
+            case R.id.new_friends_ll:
+                startActivity(new Intent(context, NewFriendsMsgActivity.class));
+                break;
             default:
                 break;
         }
@@ -404,11 +414,12 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume also runs right after onCreate. The search and the recommendations are
-        // therefore requested again each time the screen returns, for example after
-        // DetailActivity, which refreshes the follow state. With an empty field the search shows
-        // its prompt toast.
-        searchFriend();
+        // onResume also runs right after onCreate. The search (when the field holds text) and the
+        // recommendations are therefore requested again each time the screen returns, for example
+        // after DetailActivity, which refreshes the follow state.
+        if (!editNote.getText().toString().trim().equals("")) {
+            searchFriend();
+        }
         initData();
     }
 }

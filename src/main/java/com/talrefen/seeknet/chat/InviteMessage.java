@@ -21,6 +21,14 @@ public class InviteMessage {
     public String getGroupInviter() { return groupInviter; }
     public InviteMessageStatus getStatus() { return status; }
     public void setStatus(InviteMessageStatus status) { this.status = status; }
+    public void setId(int id) { this.id = id; }
+    public void setFrom(String from) { this.from = from; }
+    public void setUserid(String userid) { this.userid = userid; }
+    public void setIconImg(String iconImg) { this.iconImg = iconImg; }
+    public void setReason(String reason) { this.reason = reason; }
+    public void setGroupId(String groupId) { this.groupId = groupId; }
+    public void setGroupName(String groupName) { this.groupName = groupName; }
+    public void setGroupInviter(String groupInviter) { this.groupInviter = groupInviter; }
 
     public enum InviteMessageStatus {
         BEINVITEED, BEAGREED, BEAPPLYED, AGREED, REFUSED,

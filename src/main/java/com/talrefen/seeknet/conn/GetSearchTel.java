@@ -19,6 +19,7 @@ public class GetSearchTel extends BaseAsyPost<GetSearchTel.Info> {
 
 	@Override
 	protected Info parser(JSONObject jsonObject) throws Exception {
+		TOAST = jsonObject.optString("msg");
 		if(jsonObject.optBoolean("success")) {
 			Info info = new Info();
 			// If "obj" is missing, success still returns an Info with null strings and zero ints.

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import com.hyphenate.easeui.domain.EaseGift;
+import com.talrefen.seeknet.chat.DemoHelper;
 import com.talrefen.seeknet.model.Icon;
 import com.talrefen.seeknet.util.AppManager;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -46,6 +47,7 @@ public class BaseApplication extends Application {
         INSTANCE = this;
         mWxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         mWxApi.registerApp(WX_APP_ID);
+        DemoHelper.getInstance();
     }
 
     public void finishActivity(Class<?> cls) {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.talrefen.seeknet.BaseApplication;
 import com.talrefen.seeknet.R;
 import com.talrefen.seeknet.adapter.BlacklistAdapter;
+import com.talrefen.seeknet.conn.GetUserAddBlack;
 import com.talrefen.seeknet.conn.GetUserBlackList;
 import com.talrefen.seeknet.conn.GetUserRemoveBlack;
 import com.talrefen.seeknet.dialog.EmptyDialog;
@@ -196,6 +197,22 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
                 dialog.show();
             }
         });
+    }
+
+    /**
+     * 拉黑
+     */
+    public static void addBlack(String userId2) {
+        GetUserAddBlack getUserAddBlack = new GetUserAddBlack(new AsyCallBack<Object>() {
+            @Override
+            public void onEnd(String toast, int type) throws Exception {
+                super.onEnd(toast, type);
+                UtilToast.show(toast);
+            }
+        });
+        getUserAddBlack.userId = BaseApplication.BasePreferences.readUID();
+        getUserAddBlack.userId2 = userId2;
+        getUserAddBlack.execute();
     }
 
     /**

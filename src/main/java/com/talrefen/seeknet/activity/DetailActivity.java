@@ -493,6 +493,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     getFansDelete.execute();
                 }
                 break;
+            case R.id.detail_black_tv://拉黑
+                BlacklistActivity.addBlack(id);
+                break;
             case R.id.detail_chat_tv://聊天
                 Intent i = new Intent(this, ChatActivity.class);
                 i.putExtra("userId", id);

@@ -1,8 +1,8 @@
-// Stands in for EaseUI's contact: the IM user name with the nickname and avatar shown for it.
+// Stand-in for the EaseUI kit's EaseUser: a contact with its nickname and avatar.
 package com.hyphenate.easeui.domain;
 
 public class EaseUser {
-    private final String username;
+    private String username;
     private String nickname;
     private String avatar;
 
@@ -14,8 +14,16 @@ public class EaseUser {
         return username;
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
     public void setNickname(String nickname) {
         this.nickname = nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 
     public void setAvatar(String avatar) {

@@ -1,4 +1,4 @@
-// Stands in for EaseUI's alert dialog: a message from a string resource with an OK button.
+// Stand-in for the EaseUI kit's EaseAlertDialog: a message with an OK button.
 package com.hyphenate.easeui.widget;
 
 import android.app.AlertDialog;
@@ -10,6 +10,6 @@ public class EaseAlertDialog extends AlertDialog {
     public EaseAlertDialog(Context context, int msgId) {
         super(context);
         setMessage(context.getString(msgId));
-        setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), (DialogInterface.OnClickListener) null);
+        setButton(BUTTON_POSITIVE, "确定", (DialogInterface.OnClickListener) null);
     }
 }

@@ -193,6 +193,10 @@ public class EMGroupManager {
         });
     }
 
+    public void changeGroupDescription(String groupId, String description) throws HyphenateException {
+        owned(groupId, EMClient.getInstance().requireUser()).description = description;
+    }
+
     public String fetchGroupAnnouncement(String groupId) throws HyphenateException {
         return joined(groupId, EMClient.getInstance().requireUser()).announcement;
     }

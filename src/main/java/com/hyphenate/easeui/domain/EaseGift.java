@@ -50,6 +50,7 @@ public class EaseGift implements Parcelable {
         }
     };
 
+    public String getId() { return id; }
     public void setId(String id) { this.id = id; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }

@@ -108,7 +108,7 @@ public class ChatActivity extends BaseActivity {
   }
 
   public String getToChatUsername() {
-    return nickName;
+    return toChatUsername;
   }
 
   @Override

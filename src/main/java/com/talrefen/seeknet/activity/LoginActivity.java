@@ -162,6 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         UtilToast.show("登录成功");
                         BaseApplication.BasePreferences.saveUID(uid);
                         BaseApplication.BasePreferences.saveUserIcon(iconImg);
+                        BaseApplication.BasePreferences.saveUserName(nickName);
                         BaseApplication.setTagUtils.setTags(context);
                         startVerifyActivity(MainActivity.class);
                         finish();

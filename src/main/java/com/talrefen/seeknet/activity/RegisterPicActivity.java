@@ -391,6 +391,7 @@ public class RegisterPicActivity extends AppV4PictureActivity implements View.On
                         UtilToast.show("登录成功");
                         BaseApplication.BasePreferences.saveUID(uid);
                         BaseApplication.BasePreferences.saveUserIcon(iconImg);
+                        BaseApplication.BasePreferences.saveUserName(nickName);
                         startVerifyActivity(MainActivity.class);
                         BaseApplication.setTagUtils.setTags(context);
                         AppManager.getAppManager().finishActivity(LoginActivity.class);

@@ -1,0 +1,194 @@
+package com.talrefen.seeknet.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.easeui.model.EaseDefaultEmojiconDatas;
+import com.talrefen.seeknet.AppTest;
+import com.talrefen.seeknet.R;
+import com.talrefen.seeknet.conn.GetAddFriends;
+import com.talrefen.seeknet.conn.GetApplyFriends;
+import com.talrefen.server.GroupArea;
+import com.talrefen.server.Store;
+import com.talrefen.server.WalletArea;
+import com.zcx.helper.http.AsyCallBack;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.math.BigDecimal;
+
+public class ChatTest extends AppTest {
+
+    private static ChatActivity chat(String toId, String toName, int chatType) {
+        return launch(ChatActivity.class, new Intent().putExtra("to_user_id", toId).putExtra("to_username", toName).putExtra("chatType", chatType));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String row(Activity activity, int position) {
+        ListView list = activity.findViewById(R.id.list);
+        return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
+    }
+
+    private static <T extends Activity> T result(Activity from, Class<T> cls, int id) {
+        Intent request = shadowOf(from).peekNextStartedActivity();
+        T screen = next(from, cls);
+        click(screen, id);
+        shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        settle();
+        return screen;
+    }
+
+    @Test
+    public void textWithEmojiReachesThePeer() {
+        String b = signUp("小B");
+        String a = signUp("小A");
+        ChatActivity chat = chat(b, "小B", 1);
+        click(chat, R.id.btn_face);
+        String smile = EaseDefaultEmojiconDatas.getData()[0].getEmojiText();
+        type(chat, R.id.et_sendmessage, "你好");
+        click(find(chat.getWindow().getDecorView(), smile));
+        click(chat, R.id.btn_send);
+        assertEquals("小A：你好" + smile, row(chat, 0));
+        signIn(b, "123456");
+        assertEquals("小A：你好" + smile, row(chat(a, "小A", 1), 0));
+    }
+
+    @Test
+    public void giftNeedsCoinsAndLowersTheBalance() {
+        String b = signUp("小B");
+        String a = signUp("小A");
+        launch(MainActivity.class);
+        ChatActivity chat = chat(b, "小B", 1);
+        click(chat, R.id.chat_gift_tv);
+        GridView grid = chat.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        click(chat, R.id.send_tv);
+        assertEquals("图币不足，请充值", toast());
+        WalletArea.Order order = new WalletArea.Order();
+        order.orderId = "test" + a;
+        order.userId = a;
+        order.money = BigDecimal.ONE;
+        order.tubi = 100;
+        WalletArea.orders.add(order);
+        WalletArea.complete(order);
+        MainActivity.main.getGiftData();
+        settle();
+        chat = chat(b, "小B", 1);
+        click(chat, R.id.chat_gift_tv);
+        grid = chat.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        click(chat, R.id.send_tv);
+        assertEquals("赠送成功", toast());
+        assertEquals("90", text(chat, R.id.user_tb_tv));
+        assertEquals(90, Store.userById(a).tubi);
+        assertEquals(10, Store.userById(b).tubi);
+    }
+
+    @Test
+    public void groupLifeFromCreationToReport() throws Exception {
+        String b = signUp("小B");
+        String a = signUp("小A");
+        GetApplyFriends apply = new GetApplyFriends(new AsyCallBack<Object>());
+        apply.userId = a;
+        apply.friendId = b;
+        apply.execute(false);
+        settle();
+        GetAddFriends accept = new GetAddFriends(new AsyCallBack<Object>());
+        accept.userId = b;
+        accept.friendId = a;
+        accept.status = "0";
+        accept.execute(false);
+        settle();
+
+        GroupsActivity groups = launch(GroupsActivity.class);
+        click(groups, R.id.new_group_ll);
+        NewGroupActivity newGroup = next(groups, NewGroupActivity.class);
+        type(newGroup, R.id.edit_group_name, "周末约");
+        type(newGroup, R.id.edit_group_introduction, "一起爬山");
+        click(newGroup, R.id.right_tv);
+        Intent request = shadowOf(newGroup).peekNextStartedActivity();
+        GroupPickContactsActivity pick = next(newGroup, GroupPickContactsActivity.class);
+        ListView friends = pick.findViewById(R.id.list);
+        assertEquals(1, friends.getCount());
+        friends.setItemChecked(0, true);
+        click(pick, R.id.right_tv);
+        shadowOf(newGroup).receiveResult(request, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        for (int i = 0; i < 200 && !newGroup.isFinishing(); i++) {
+            Thread.sleep(10);
+            settle();
+        }
+        EMGroup group = EMClient.getInstance().groupManager().getAllGroups().get(0);
+        assertEquals("周末约", group.getGroupName());
+
+        ChatActivity chat = chat(group.getGroupId(), "周末约", 2);
+        click(chat, R.id.chat_update_announcement_tv);
+        UpdateGroupAnnouncementActivity update = next(chat, UpdateGroupAnnouncementActivity.class);
+        type(update, R.id.group_announcement_et, "周六八点集合");
+        click(update, R.id.right_tv);
+        assertEquals("更改成功", toast());
+
+        signIn(b, "123456");
+        EMClient.getInstance().groupManager().acceptInvitation(group.getGroupId(), a);
+        groups = launch(GroupsActivity.class);
+        ListView list = groups.findViewById(R.id.list);
+        assertEquals(1, list.getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        chat = next(groups, ChatActivity.class);
+        assertEquals(View.GONE, chat.findViewById(R.id.chat_update_announcement_tv).getVisibility());
+        click(chat, R.id.chat_member_tv);
+        assertEquals("群成员(2)", text(next(chat, GroupMemberActivity.class), R.id.title_tv));
+        click(chat, R.id.chat_announcement_tv);
+        GroupAnnouncementActivity announcement = next(chat, GroupAnnouncementActivity.class);
+        assertEquals("小A", text(announcement, R.id.group_announcement_leaderName_tv));
+        assertEquals("周六八点集合", text(announcement, R.id.group_announcement_tv));
+        click(chat, R.id.chat_introduction_tv);
+        assertEquals("一起爬山", text(result(chat, GroupIntroductionNameActivity.class, R.id.left_ll), R.id.group_introduction_tv));
+        click(chat, R.id.chat_exit_tv);
+        result(chat, ExitGroupDialog.class, R.id.btn_exit);
+        assertTrue(chat.isFinishing());
+        assertEquals(0, EMClient.getInstance().groupManager().getAllGroups().size());
+
+        signIn(a, "123456");
+        chat = chat(group.getGroupId(), "周末约", 2);
+        click(chat, R.id.chat_complaint_tv);
+        ComplaintActivity complaint = next(chat, ComplaintActivity.class);
+        click(find(complaint.findViewById(R.id.report_view), "其他原因"));
+        type(complaint, R.id.complain_content_et, "发广告");
+        click(complaint, R.id.submit_tv);
+        assertEquals("投诉成功", toast());
+        assertEquals("发广告", GroupArea.groupReports.get(GroupArea.groupReports.size() - 1).content);
+    }
+
+    @Test
+    public void groupNeedsAName() {
+        signUp("小A");
+        NewGroupActivity newGroup = launch(NewGroupActivity.class);
+        click(newGroup, R.id.right_tv);
+        assertEquals("群名称不能为空", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(null, shadowOf(newGroup).peekNextStartedActivity());
+    }
+}

@@ -200,7 +200,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                 protected void setMsg(String state, String str) {
                     BillActivity.this.state = state;
                     screenTv.setText(str);
-                    BillActivity.this.initData(true, 1);
+                    BillActivity.this.initData(true, 0);
                 }
 
                 @Override
@@ -222,7 +222,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                     year = y;
                     month = m;
                     timeTv.setText(year + "年" + m + "月");
-                    initData(true, 1);
+                    initData(true, 0);
                 }
             });
         }

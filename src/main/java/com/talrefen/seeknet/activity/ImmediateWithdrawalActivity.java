@@ -11,8 +11,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.talrefen.seeknet.BaseApplication;
 import com.talrefen.seeknet.R;
 import com.talrefen.seeknet.adapter.TiXianAdapter;
@@ -119,6 +117,7 @@ public class ImmediateWithdrawalActivity extends BaseActivity implements View.On
         public void onEnd(String toast, int type) throws Exception {
             super.onEnd(toast, type);
             UtilToast.show(toast);
+            immediateWithdrawalTv.setEnabled(true);
         }
     });
     private GetAlipayGetAuthCode getAlipayGetAuthCode = new GetAlipayGetAuthCode(new AsyCallBack<GetAlipayGetAuthCode.Info>() {
@@ -201,8 +200,8 @@ public class ImmediateWithdrawalActivity extends BaseActivity implements View.On
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("authlogin");
         if (receiveBroadCast != null) {
-            ContextCompat.registerReceiver(getApplicationContext(), receiveBroadCast, intentFilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            getApplicationContext().registerReceiver(receiveBroadCast, intentFilter,
+                    Context.RECEIVER_NOT_EXPORTED);
         }
 
     }

@@ -129,7 +129,7 @@ public abstract class OtherAmountDialog extends BaseDialog1 implements View.OnCl
 
                 String money =amountEt.getText().toString().trim();
                 if(!money.equals("")){
-                    if(Integer.parseInt(money.substring(0,1))>5 && money.length()>5){
+                    if(money.length()>5 || Integer.parseInt(money)>50000){
                         amountEt.setText("50000");
                         UtilToast.show("已达本次充值上线");
                     }

@@ -444,7 +444,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Covers the URLSpan's range with a ClickableSpan using the same start, end and flags. Only
+     * Replaces the URLSpan with a ClickableSpan over the same start, end and flags. Only
      * the link text "兑换说明" opens the explanation dialog; any other link only shows and prints its
      * URL.
      */
@@ -452,6 +452,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         int start = clickableHtmlBuilder.getSpanStart(urlSpan);
         int end = clickableHtmlBuilder.getSpanEnd(urlSpan);
         int flags = clickableHtmlBuilder.getSpanFlags(urlSpan);
+        clickableHtmlBuilder.removeSpan(urlSpan);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {

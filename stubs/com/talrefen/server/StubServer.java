@@ -91,6 +91,11 @@ public class StubServer {
         if (server == null) {
             AccountArea.register();
             FilesArea.register();
+            UserArea.register();
+            SocialArea.register();
+            AlbumArea.register();
+            MiscArea.register();
+            GroupArea.register();
             SquareArea.register();
             WalletArea.register();
             try {

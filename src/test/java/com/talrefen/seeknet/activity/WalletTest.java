@@ -220,4 +220,17 @@ public class WalletTest extends AppTest {
         assertEquals(0, new BigDecimal("20").compareTo(Store.userById(uid).money));
         assertTrue(WalletArea.withdrawals.isEmpty() || !WalletArea.withdrawals.get(WalletArea.withdrawals.size() - 1).userId.equals(uid));
     }
+
+    @Test
+    public void membershipLevel() {
+        String uid = signUp("小级");
+        MembershipLevelActivity lv = launch(MembershipLevelActivity.class);
+        assertEquals("小级", text(lv, R.id.level_username_tv));
+        assertEquals(View.GONE, lv.findViewById(R.id.level_tv).getVisibility());
+        assertEquals(11, ((AdapterView<?>) lv.findViewById(R.id.level_lv)).getAdapter().getCount());
+        Store.userById(uid).grade = 3;
+        lv = launch(MembershipLevelActivity.class);
+        assertEquals("Lv 3", text(lv, R.id.level_tv));
+        assertEquals(View.VISIBLE, lv.findViewById(R.id.level_iv).getVisibility());
+    }
 }

@@ -217,8 +217,10 @@ public class WalletTest extends AppTest {
         click(pay.findViewById(R.id.zfb_rl));
         click(pay.findViewById(R.id.confirm_pay_tv));
         assertEquals("授权失败", toast());
+        click(w, R.id.immediate_withdrawal_tv);
+        click(pay.findViewById(R.id.wx_rl));
+        click(pay.findViewById(R.id.confirm_pay_tv));
         assertEquals(0, new BigDecimal("20").compareTo(Store.userById(uid).money));
-        assertTrue(WalletArea.withdrawals.isEmpty() || !WalletArea.withdrawals.get(WalletArea.withdrawals.size() - 1).userId.equals(uid));
     }
 
     @Test

@@ -109,7 +109,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
 
         getSelectByCoverCode.userId = BaseApplication.BasePreferences.readUID();
         getSelectByCoverCode.pageNo = page;
-        getSelectByCoverCode.execute();
+        getSelectByCoverCode.execute(isDialog, actionId);
     }
 
     private void initView() {

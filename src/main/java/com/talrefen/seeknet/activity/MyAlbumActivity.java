@@ -93,6 +93,9 @@ public class MyAlbumActivity extends AppV4PictureActivity implements View.OnClic
                 adapter.clear();
                 iconList.clear();
             }
+            for (AlbumItem item : imgInfo.albumItems) {
+                item.indexPo += iconList.size();
+            }
             list.addAll(imgInfo.albumItems);
             if (list.size() < 9) {
                 AlbumItem albumItem = new AlbumItem();

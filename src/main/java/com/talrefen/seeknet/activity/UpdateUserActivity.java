@@ -90,6 +90,7 @@ public class UpdateUserActivity extends AppV4PictureActivity implements View.OnC
             Glide.with(UpdateUserActivity.this).load(info.img).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.mipmap.touxiang).into(userIconIv);
             nickname = info.nickname;
             userNicknameEt.setText(info.nickname);
+            infoStr = info.signature;
             birthday = info.birthday;
             userCsrqTv.setText(info.birthday);
             sex = info.gender;
@@ -147,10 +148,14 @@ public class UpdateUserActivity extends AppV4PictureActivity implements View.OnC
                 finish();
                 break;
             case R.id.right_tv:
-                // Save sends the trimmed nickname under the stored user id. On success the screen
-                // closes, and onEnd shows the returned message.
+                // Save sends the trimmed nickname, the uploaded avatar and the picked sex and
+                // birthday under the stored user id. On success the screen closes, and onEnd shows
+                // the returned message.
                 getUpdateUserInfo.id = BaseApplication.BasePreferences.readUID();
                 getUpdateUserInfo.nickName = userNicknameEt.getText().toString().trim();
+                getUpdateUserInfo.iconImg = img;
+                getUpdateUserInfo.gender = sex + "";
+                getUpdateUserInfo.birthday = birthday;
                 getUpdateUserInfo.execute();
                 break;
             case R.id.user_icon_iv:
@@ -174,6 +179,7 @@ public class UpdateUserActivity extends AppV4PictureActivity implements View.OnC
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
+                birthday = getTime(date);
                 userCsrqTv.setText(getTime(date));
                 Log.i("pvTime", "onTimeSelect");
             }

@@ -176,7 +176,7 @@ public class ChatTest extends AppTest {
         chat = chat(group.getGroupId(), "周末约", 2);
         click(chat, R.id.chat_complaint_tv);
         ComplaintActivity complaint = next(chat, ComplaintActivity.class);
-        click(find(complaint.findViewById(R.id.report_view), "其他原因"));
+        click((View) find(complaint.findViewById(R.id.report_view), "其他原因").getParent());
         type(complaint, R.id.complain_content_et, "发广告");
         click(complaint, R.id.submit_tv);
         assertEquals("投诉成功", toast());

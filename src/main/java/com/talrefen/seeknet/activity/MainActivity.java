@@ -6,7 +6,9 @@ import android.widget.TextView;
 
 import com.talrefen.seeknet.BaseApplication;
 import com.talrefen.seeknet.R;
+import com.talrefen.seeknet.conn.GetGiftSelectList;
 import com.zcx.helper.bound.BoundView;
+import com.zcx.helper.http.AsyCallBack;
 
 /**
  * 启动页与主界面：首次启动进引导页，未登录进登录页，否则显示各标签页
@@ -24,6 +26,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @BoundView(value = R.id.tab_mine_tv, isClick = true)
     private TextView tabMineTv;
     private TextView[] tabs;
+    private GetGiftSelectList getGiftSelectList = new GetGiftSelectList(new AsyCallBack<GetGiftSelectList.Info>() {
+        @Override
+        public void onSuccess(String toast, int type, GetGiftSelectList.Info info) throws Exception {
+            super.onSuccess(toast, type, info);
+            BaseApplication.giftList = info.list;
+            BaseApplication.data = info.data;
+        }
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +62,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tabs[i].setSelected(i == index);
             tabs[i].setTextColor(getResources().getColor(i == index ? R.color.mainBgColor : R.color.gray_999));
         }
+    }
+
+    /**
+     * 礼物列表与图币余额，供聊天送礼
+     */
+    public void getGiftData() {
+        getGiftSelectList.userId = BaseApplication.BasePreferences.readUID();
+        getGiftSelectList.execute(false);
     }
 
     @Override

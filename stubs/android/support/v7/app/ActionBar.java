@@ -1,4 +1,4 @@
-// Stand-in for the Android support library's ActionBar, named by the JiaoZi player (6.4.1).
+// Stand-in for the Android support library's ActionBar, named by the JiaoZi player (7.1.0).
 package android.support.v7.app;
 
 public abstract class ActionBar {

@@ -1,4 +1,4 @@
-// Stand-in for the Android support library's ContextThemeWrapper, which the JiaoZi player (6.4.1) checks
+// Stand-in for the Android support library's ContextThemeWrapper, which the JiaoZi player (7.1.0) checks
 // contexts against.
 package android.support.v7.view;
 

@@ -203,7 +203,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                                 commentJzvd.setVisibility(View.VISIBLE);
                                 commentIv.setVisibility(View.GONE);
                                 commentGv.setVisibility(View.GONE);
-                                commentJzvd.setUp(info.video,"",0);
+                                commentJzvd.setUp(info.video,"");
                                 // The player thumbnail is loaded from the video URL itself.
                                 Glide.with(CommentActivity.this).load(info.video).into(commentJzvd.thumbImageView);
                         }

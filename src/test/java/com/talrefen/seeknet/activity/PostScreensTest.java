@@ -230,7 +230,7 @@ public class PostScreensTest extends AppTest {
         VideoPlaybackActivity screen = launch(VideoPlaybackActivity.class, new Intent().putExtra("video", video[0]));
         JzvdStd player = screen.findViewById(R.id.video_jzvd);
         assertEquals(video[0], player.jzDataSource.getCurrentUrl());
-        assertTrue(player.currentState == Jzvd.CURRENT_STATE_PREPARING || player.currentState == Jzvd.CURRENT_STATE_PLAYING);
+        assertTrue(player.state == Jzvd.STATE_PREPARING || player.state == Jzvd.STATE_PLAYING);
         click(screen, R.id.right_ll);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_layout));
         assertEquals("视频已保存到相册", waitForToast("视频已保存到相册"));

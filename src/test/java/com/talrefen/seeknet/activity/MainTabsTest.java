@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -83,6 +84,7 @@ public class MainTabsTest extends AppTest {
     private Intent opened(Class<?> cls) {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
+        launch(cls.asSubclass(Activity.class), new Intent(intent));
         return intent;
     }
 
@@ -351,13 +353,14 @@ public class MainTabsTest extends AppTest {
             settle();
             if (rows[i] != null) {
                 opened(rows[i]);
+                continue;
             }
+            Dialog share = ShadowDialog.getLatestDialog();
+            assertTrue(share instanceof ShareDialog && share.isShowing());
+            assertTrue(((TextView) share.findViewById(R.id.dialog_share_content_tv)).getText().length() > 0);
+            click(share.findViewById(R.id.pengyouquan_ll));
+            assertEquals("您还未安装微信客户端", toast());
         }
-        Dialog share = ShadowDialog.getLatestDialog();
-        assertTrue(share instanceof ShareDialog && share.isShowing());
-        assertTrue(((TextView) share.findViewById(R.id.dialog_share_content_tv)).getText().length() > 0);
-        click(share.findViewById(R.id.pengyouquan_ll));
-        assertEquals("您还未安装微信客户端", toast());
         click(page.findViewById(R.id.follow_ll));
         assertTrue(fragment(FollowFragment.class).isVisible());
         assertTrue(main.findViewById(R.id.tab_follow_tv).isSelected());

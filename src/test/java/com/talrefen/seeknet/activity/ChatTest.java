@@ -66,7 +66,9 @@ public class ChatTest extends AppTest {
     public void textWithEmojiReachesThePeer() {
         String b = signUp("小B");
         String a = signUp("小A");
-        ChatActivity chat = chat(b, "小B", 1);
+        DetailActivity profile = launch(DetailActivity.class, new Intent().putExtra("id", b));
+        click(profile, R.id.detail_chat_tv);
+        ChatActivity chat = next(profile, ChatActivity.class);
         click(chat, R.id.btn_face);
         String smile = EaseDefaultEmojiconDatas.getData()[0].getEmojiText();
         type(chat, R.id.et_sendmessage, "你好");
@@ -95,8 +97,8 @@ public class ChatTest extends AppTest {
         order.tubi = 100;
         WalletArea.orders.add(order);
         WalletArea.complete(order);
-        MainActivity.main.getGiftData();
-        settle();
+        click(chat, R.id.chongzhi_ll);
+        next(chat, MyWalletActivity.class);
         chat = chat(b, "小B", 1);
         click(chat, R.id.chat_gift_tv);
         grid = chat.findViewById(R.id.gridview);

@@ -143,7 +143,8 @@ public class ChatTest extends AppTest {
             Thread.sleep(10);
             settle();
         }
-        EMGroup group = EMClient.getInstance().groupManager().getAllGroups().get(0);
+        groups = launch(GroupsActivity.class);
+        EMGroup group = (EMGroup) ((ListView) groups.findViewById(R.id.list)).getItemAtPosition(0);
         assertEquals("周末约", group.getGroupName());
 
         ChatActivity chat = chat(group.getGroupId(), "周末约", 2);
@@ -154,7 +155,8 @@ public class ChatTest extends AppTest {
         assertEquals("更改成功", toast());
 
         signIn(b, "123456");
-        EMClient.getInstance().groupManager().acceptInvitation(group.getGroupId(), a);
+        NewFriendsMsgActivity msgs = launch(NewFriendsMsgActivity.class);
+        click(((View) find(msgs.findViewById(R.id.list), "周末约").getParent().getParent()).findViewById(R.id.agree));
         groups = launch(GroupsActivity.class);
         ListView list = groups.findViewById(R.id.list);
         assertEquals(1, list.getCount());

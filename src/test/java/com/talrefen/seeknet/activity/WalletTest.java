@@ -1,31 +1,40 @@
 package com.talrefen.seeknet.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talrefen.seeknet.AppTest;
+import com.talrefen.seeknet.BaseApplication;
 import com.talrefen.seeknet.R;
 import com.talrefen.seeknet.conn.GetBalanceTubiPay;
 import com.talrefen.seeknet.conn.GetOrderInsert;
 import com.talrefen.server.Store;
 import com.talrefen.server.StubServer;
 import com.talrefen.server.WalletArea;
+import com.zcx.helper.activity.AppV4Activity;
 import com.zcx.helper.http.AsyCallBack;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.util.Calendar;
 
 public class WalletTest extends AppTest {
 
@@ -42,7 +51,7 @@ public class WalletTest extends AppTest {
     }
 
     static void coinsToCash(String uid, String yuan) {
-        com.zcx.helper.activity.AppV4Activity.app = com.talrefen.seeknet.BaseApplication.INSTANCE;
+        AppV4Activity.app = BaseApplication.INSTANCE;
         GetBalanceTubiPay pay = new GetBalanceTubiPay(new AsyCallBack<Object>());
         pay.userId = uid;
         pay.totalFee = yuan;
@@ -80,7 +89,7 @@ public class WalletTest extends AppTest {
     static void setPayPwd(Activity from, String pwd) {
         SetPayPwdActivity set = next(from, SetPayPwdActivity.class);
         click(set, R.id.setPayPwd_get_code);
-        type(set, R.id.verification_code_et, StubServer.smsCode(Store.userById(com.talrefen.seeknet.BaseApplication.BasePreferences.readUID()).tel));
+        type(set, R.id.verification_code_et, StubServer.smsCode(Store.userById(BaseApplication.BasePreferences.readUID()).tel));
         type(set, R.id.pay_pwd_et, pwd);
         click(set, R.id.confrim_tv);
         assertTrue(set.isFinishing());
@@ -138,7 +147,7 @@ public class WalletTest extends AppTest {
     }
 
     static String rows(BillActivity bill) {
-        androidx.recyclerview.widget.RecyclerView list = bill.findViewById(R.id.bill_xr);
+        RecyclerView list = bill.findViewById(R.id.bill_xr);
         list.measure(View.MeasureSpec.makeMeasureSpec(750, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 750, 5000);
         String s = "";
@@ -157,7 +166,7 @@ public class WalletTest extends AppTest {
         BillActivity bill = launch(BillActivity.class);
         assertEquals("+2.00", rows(bill));
         click(bill, R.id.screen_ll);
-        android.widget.ListView kinds = shadowOf(bill.getApplication()).getLatestPopupWindow()
+        ListView kinds = shadowOf(bill.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.pop_screen_listview);
         kinds.performItemClick(null, 0, 0);
         settle();
@@ -166,14 +175,14 @@ public class WalletTest extends AppTest {
         click(bill, R.id.time_ll);
         Dialog pick = ShadowDialog.getLatestDialog();
         View month = pick.findViewById(R.id.epv_month);
-        long t = android.os.SystemClock.uptimeMillis();
-        month.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, month.getHeight() / 2f, 0));
-        month.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, month.getHeight() / 6f, 0));
-        month.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, month.getHeight() / 6f, 0));
+        long t = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, month.getHeight() / 2f, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, month.getHeight() / 6f, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, month.getHeight() / 6f, 0));
         click(pick.findViewById(R.id.tv_yes));
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.add(java.util.Calendar.MONTH, -1);
-        assertEquals(c.get(java.util.Calendar.YEAR) + "年" + String.format("%02d", c.get(java.util.Calendar.MONTH) + 1) + "月", text(bill, R.id.time_tv));
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -1);
+        assertEquals(c.get(Calendar.YEAR) + "年" + String.format("%02d", c.get(Calendar.MONTH) + 1) + "月", text(bill, R.id.time_tv));
         assertEquals("", rows(bill));
         assertEquals(View.VISIBLE, bill.findViewById(R.id.nodata_ll).getVisibility());
     }
@@ -234,5 +243,87 @@ public class WalletTest extends AppTest {
         lv = launch(MembershipLevelActivity.class);
         assertEquals("Lv 3", text(lv, R.id.level_tv));
         assertEquals(View.VISIBLE, lv.findViewById(R.id.level_iv).getVisibility());
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void newWalletRechargeStaysUnpaid() {
+        String uid = signUp("小新");
+        MyWalletActivity wallet = launch(MyWalletActivity.class);
+        assertEquals("0", text(wallet, R.id.tq_tv));
+        assertEquals("0.00", text(wallet, R.id.amount_tv));
+        item(wallet, R.id.cz_cash_gv, 0);
+        assertEquals("￥6", text(dialog(), R.id.dialog_pay_price_tv));
+        click(dialog().findViewById(R.id.confirm_pay_tv));
+        assertEquals("未安装微信，支付未完成", toast());
+        item(wallet, R.id.cz_cash_gv, 1);
+        click(dialog().findViewById(R.id.zfb_rl));
+        click(dialog().findViewById(R.id.confirm_pay_tv));
+        assertEquals("取消支付", toast());
+        WalletArea.Order wx = WalletArea.orders.get(WalletArea.orders.size() - 2), ali = WalletArea.orders.get(WalletArea.orders.size() - 1);
+        assertEquals("weixin " + WalletArea.UNPAID + " alipay " + WalletArea.UNPAID, wx.channel + " " + wx.status + " " + ali.channel + " " + ali.status);
+        assertEquals(0, Store.userById(uid).tubi);
+        WalletArea.complete(ali);
+        assertEquals("3000", text(launch(MyWalletActivity.class), R.id.tq_tv));
+    }
+
+    @Test
+    public void otherAmountMinimumAndCap() {
+        signUp("小额");
+        MyWalletActivity wallet = launch(MyWalletActivity.class);
+        item(wallet, R.id.cz_cash_gv, 6);
+        Dialog other = dialog();
+        AdapterView<?> keys = other.findViewById(R.id.dialog_gridview);
+        keys.performItemClick(null, 4, 4);
+        click(other.findViewById(R.id.dialog_recharge_tv));
+        assertEquals("充值金额最少6元", text(other, R.id.amount_to_tubi_tv));
+        assertTrue(other.isShowing());
+        for (int i = 0; i < 6; i++) {
+            click(other.findViewById(R.id.dialog_zero_tv));
+        }
+        assertEquals("50000", text(other, R.id.amount_et));
+        assertEquals("5000000图币", text(other, R.id.amount_to_tubi_tv));
+        ((AdapterView<?>) other.findViewById(R.id.amount_hlistview)).performItemClick(null, 0, 0);
+        assertEquals("10", text(other, R.id.amount_et));
+        click(other.findViewById(R.id.dialog_recharge_tv));
+        assertEquals("￥10", text(dialog(), R.id.dialog_pay_price_tv));
+        assertEquals("1000图币", text(dialog(), R.id.dialog_tqNum_tv));
+    }
+
+    @Test
+    public void presetExchangeFromWallet() {
+        String uid = signUp("小换");
+        MyWalletActivity wallet = launch(MyWalletActivity.class);
+        item(wallet, R.id.cz_balance_gv, 0);
+        click(dialog().findViewById(R.id.dialog_right_tv));
+        assertEquals("您的余额不足", toast());
+        paidRecharge(uid, "6");
+        coinsToCash(uid, "3");
+        wallet = launch(MyWalletActivity.class);
+        assertEquals("3.00", text(wallet, R.id.amount_tv));
+        item(wallet, R.id.cz_balance_gv, 0);
+        click(dialog().findViewById(R.id.dialog_right_tv));
+        setPayPwd(wallet, "246810");
+        enter(dialog(), "246810");
+        assertEquals("支付成功", toast());
+        assertEquals("2.00", text(wallet, R.id.amount_tv));
+        assertEquals("400", text(wallet, R.id.tq_tv));
+        item(wallet, R.id.cz_balance_gv, 0);
+        click(dialog().findViewById(R.id.dialog_right_tv));
+        click(dialog().findViewById(R.id.pay_forget_tv));
+        next(wallet, SetPayPwdActivity.class);
+        TextView explain = wallet.findViewById(R.id.explain_tv);
+        ((Spanned) explain.getText()).getSpans(0, explain.length(), ClickableSpan.class)[0].onClick(explain);
+        settle();
+        assertTrue(text(dialog(), R.id.tv_name).startsWith("1元=100图币"));
+        click(wallet, R.id.cz_xieyi_tv);
+        assertEquals("充值协议", shadowOf(wallet).getNextStartedActivity().getStringExtra("title"));
     }
 }

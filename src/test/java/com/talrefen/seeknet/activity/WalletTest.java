@@ -256,7 +256,10 @@ public class WalletTest extends AppTest {
     @Test
     public void newWalletRechargeStaysUnpaid() {
         String uid = signUp("小新");
-        MyWalletActivity wallet = launch(MyWalletActivity.class);
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.tab_mine_tv);
+        item(main, R.id.mine_lv, 0);
+        MyWalletActivity wallet = next(main, MyWalletActivity.class);
         assertEquals("0", text(wallet, R.id.tq_tv));
         assertEquals("0.00", text(wallet, R.id.amount_tv));
         item(wallet, R.id.cz_cash_gv, 0);

@@ -75,6 +75,9 @@ public class ComplaintActivity extends AppV4PictureActivity implements View.OnCl
             reportList.clear();
             reportList.addAll(info.list);
             reportView.setItemlist(reportList);
+            for (int i = 0; i < reportList.size(); i++) {
+                if (reportList.get(i).isChooice) reportView.setSelect(reportView.getChildAt(i), false);
+            }
         }
     });
     private List<File> files = new ArrayList<>();

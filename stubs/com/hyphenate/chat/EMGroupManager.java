@@ -197,6 +197,10 @@ public class EMGroupManager {
         owned(groupId, EMClient.getInstance().requireUser()).description = description;
     }
 
+    public void changeGroupName(String groupId, String groupName) throws HyphenateException {
+        owned(groupId, EMClient.getInstance().requireUser()).groupName = groupName;
+    }
+
     public String fetchGroupAnnouncement(String groupId) throws HyphenateException {
         return joined(groupId, EMClient.getInstance().requireUser()).announcement;
     }

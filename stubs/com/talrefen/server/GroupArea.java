@@ -41,6 +41,12 @@ public class GroupArea {
                 for (String id : g.getMembers()) {
                     rows.add(member(id, 1));
                 }
+                String name = r.get("nickName", "");
+                for (int i = rows.size() - 1; i >= 0; i--) {
+                    if (!rows.get(i).getString("nickName").contains(name)) {
+                        rows.remove(i);
+                    }
+                }
                 return StubServer.page(r, rows);
             }
         });

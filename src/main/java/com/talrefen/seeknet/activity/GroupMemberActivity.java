@@ -107,6 +107,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 
         getChatGroupList.groupId = groupId;
         getChatGroupList.pageNo = page;
+        getChatGroupList.nickName = searchName;
         // actionId is passed to execute together with the dialog flag.
         getChatGroupList.execute(isDialog, actionId);
     }

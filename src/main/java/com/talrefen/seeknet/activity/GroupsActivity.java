@@ -218,6 +218,7 @@ public class GroupsActivity extends BaseActivity implements View.OnClickListener
 
     private void refresh() {
         grouplist = EMClient.getInstance().groupManager().getAllGroups();
+        groupsNumTv.setText("我的群组"+"("+grouplist.size()+")");
         // A new adapter is set each time, so positions in item clicks always match the latest
         // list.
         groupAdapter = new GroupAdapter(GroupsActivity.this, 1, grouplist);

@@ -18,6 +18,7 @@ public class GetChatGroupList extends BaseAsyPost<GetChatGroupList.Info>
 {
     public String groupId;
     public int pageNo;
+    public String nickName;
 
     public GetChatGroupList(AsyCallBack<Info> back)
     {

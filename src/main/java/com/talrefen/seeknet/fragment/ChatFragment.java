@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
@@ -78,7 +79,7 @@ public class ChatFragment extends EaseChatFragment implements View.OnClickListen
             group = EMClient.getInstance().groupManager().getGroup(toChatUsername);
             view.findViewById(R.id.group_bar_ll).setVisibility(View.VISIBLE);
             view.findViewById(R.id.chat_update_announcement_tv).setVisibility(isOwner() ? View.VISIBLE : View.GONE);
-            int[] ids = {R.id.chat_member_tv, R.id.chat_announcement_tv, R.id.chat_update_announcement_tv, R.id.chat_introduction_tv, R.id.chat_complaint_tv, R.id.chat_exit_tv};
+            int[] ids = {R.id.chat_member_tv, R.id.chat_announcement_tv, R.id.chat_update_announcement_tv, R.id.chat_introduction_tv, R.id.chat_name_tv, R.id.chat_complaint_tv, R.id.chat_exit_tv};
             for (int id : ids) {
                 view.findViewById(id).setOnClickListener(this);
             }
@@ -109,6 +110,15 @@ public class ChatFragment extends EaseChatFragment implements View.OnClickListen
                 startActivity(new Intent(getActivity(), MyWalletActivity.class));
             }
         });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (chatType != 2 && BaseApplication.data != null && !BaseApplication.data.equals("")) {
+            userTubi = BaseApplication.data;
+            giftMenu.init(gifts, userTubi);
+        }
     }
 
     private boolean isOwner() {
@@ -145,11 +155,15 @@ public class ChatFragment extends EaseChatFragment implements View.OnClickListen
                 startActivityForResult(new Intent(getActivity(), GroupIntroductionNameActivity.class).putExtra("type", isOwner() ? 1 : 0)
                         .putExtra("data", group.getDescription()).putExtra("title", "群介绍").putExtra("groupId", toChatUsername), 2);
                 break;
+            case R.id.chat_name_tv:
+                startActivityForResult(new Intent(getActivity(), GroupIntroductionNameActivity.class).putExtra("type", isOwner() ? 1 : 0)
+                        .putExtra("data", group.getGroupName()).putExtra("title", "群名称").putExtra("groupId", toChatUsername), 3);
+                break;
             case R.id.chat_complaint_tv:
                 startActivity(new Intent(getActivity(), ComplaintActivity.class).putExtra("groupId", toChatUsername).putExtra("groupOwnerId", group.getOwner()));
                 break;
             case R.id.chat_exit_tv:
-                startActivityForResult(new Intent(getActivity(), ExitGroupDialog.class), 1);
+                startActivityForResult(new Intent(getActivity(), ExitGroupDialog.class).putExtra("deleteToast", isOwner() ? "你是群主，退出后该群将被解散" : null), 1);
                 break;
         }
     }
@@ -162,8 +176,15 @@ public class ChatFragment extends EaseChatFragment implements View.OnClickListen
         }
         try {
             if (requestCode == 1) {
-                EMClient.getInstance().groupManager().leaveGroup(toChatUsername);
+                if (isOwner()) {
+                    EMClient.getInstance().groupManager().destroyGroup(toChatUsername);
+                } else {
+                    EMClient.getInstance().groupManager().leaveGroup(toChatUsername);
+                }
                 getActivity().finish();
+            } else if (requestCode == 3) {
+                EMClient.getInstance().groupManager().changeGroupName(toChatUsername, data.getStringExtra("data"));
+                ((TextView) getView().findViewById(R.id.title)).setText(group.getGroupName());
             } else {
                 EMClient.getInstance().groupManager().changeGroupDescription(toChatUsername, data.getStringExtra("data"));
             }

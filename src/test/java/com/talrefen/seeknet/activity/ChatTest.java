@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.easeui.model.EaseDefaultEmojiconDatas;
 import com.talrefen.seeknet.AppTest;
+import com.talrefen.seeknet.BaseApplication;
 import com.talrefen.seeknet.R;
 import com.talrefen.seeknet.conn.GetAddFriends;
 import com.talrefen.seeknet.conn.GetApplyFriends;
@@ -25,6 +27,8 @@ import com.talrefen.server.WalletArea;
 import com.zcx.helper.http.AsyCallBack;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
@@ -84,7 +88,9 @@ public class ChatTest extends AppTest {
         String b = signUp("小B");
         String a = signUp("小A");
         launch(MainActivity.class);
-        ChatActivity chat = chat(b, "小B", 1);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, new Intent(BaseApplication.INSTANCE, ChatActivity.class)
+                .putExtra("to_user_id", b).putExtra("to_username", "小B").putExtra("chatType", 1)).setup();
+        ChatActivity chat = controller.get();
         click(chat, R.id.chat_gift_tv);
         GridView grid = chat.findViewById(R.id.gridview);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -98,10 +104,10 @@ public class ChatTest extends AppTest {
         WalletArea.orders.add(order);
         WalletArea.complete(order);
         click(chat, R.id.chongzhi_ll);
+        controller.pause();
         next(chat, MyWalletActivity.class);
-        chat = chat(b, "小B", 1);
-        click(chat, R.id.chat_gift_tv);
-        grid = chat.findViewById(R.id.gridview);
+        controller.resume();
+        assertEquals("100", text(chat, R.id.user_tb_tv));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         click(chat, R.id.send_tv);
         assertEquals("赠送成功", toast());
@@ -126,7 +132,8 @@ public class ChatTest extends AppTest {
         accept.execute(false);
         settle();
 
-        GroupsActivity groups = launch(GroupsActivity.class);
+        ActivityController<GroupsActivity> controller = Robolectric.buildActivity(GroupsActivity.class).setup();
+        GroupsActivity groups = controller.get();
         click(groups, R.id.new_group_ll);
         NewGroupActivity newGroup = next(groups, NewGroupActivity.class);
         type(newGroup, R.id.edit_group_name, "周末约");
@@ -143,7 +150,8 @@ public class ChatTest extends AppTest {
             Thread.sleep(10);
             settle();
         }
-        groups = launch(GroupsActivity.class);
+        controller.pause().resume();
+        assertEquals("我的群组(1)", text(groups, R.id.groups_num_tv));
         EMGroup group = (EMGroup) ((ListView) groups.findViewById(R.id.list)).getItemAtPosition(0);
         assertEquals("周末约", group.getGroupName());
 
@@ -185,6 +193,47 @@ public class ChatTest extends AppTest {
         click(complaint, R.id.submit_tv);
         assertEquals("投诉成功", toast());
         assertEquals("发广告", GroupArea.groupReports.get(GroupArea.groupReports.size() - 1).content);
+    }
+
+    @Test
+    public void ownerSearchesRenamesAndDissolves() throws Exception {
+        String b = signUp("小B");
+        String a = signUp("小A");
+        EMGroupOptions options = new EMGroupOptions();
+        options.inviteNeedConfirm = false;
+        String id = EMClient.getInstance().groupManager().createGroup("周末约", "", new String[]{b}, "", options).getGroupId();
+        ChatActivity chat = chat(id, "周末约", 2);
+        click(chat, R.id.chat_member_tv);
+        GroupMemberActivity members = next(chat, GroupMemberActivity.class);
+        type(members, R.id.group_member_et, "小B");
+        ((TextView) members.findViewById(R.id.group_member_et)).onEditorAction(3);
+        settle();
+        assertEquals("群成员(1)", text(members, R.id.title_tv));
+
+        click(chat, R.id.chat_name_tv);
+        Intent request = shadowOf(chat).peekNextStartedActivity();
+        GroupIntroductionNameActivity name = next(chat, GroupIntroductionNameActivity.class);
+        type(name, R.id.group_introduction_et, "周日约");
+        click(name, R.id.right_tv);
+        shadowOf(chat).receiveResult(request, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertEquals("周日约", text(chat, R.id.title));
+        assertEquals("周日约", ((EMGroup) ((ListView) launch(GroupsActivity.class).findViewById(R.id.list)).getItemAtPosition(0)).getGroupName());
+
+        signIn(b, "123456");
+        chat = chat(id, "周日约", 2);
+        click(chat, R.id.chat_name_tv);
+        name = result(chat, GroupIntroductionNameActivity.class, R.id.left_ll);
+        assertEquals(View.GONE, name.findViewById(R.id.right_tv).getVisibility());
+        assertEquals("周日约", text(name, R.id.group_introduction_tv));
+
+        signIn(a, "123456");
+        chat = chat(id, "周日约", 2);
+        click(chat, R.id.chat_exit_tv);
+        assertTrue(text(result(chat, ExitGroupDialog.class, R.id.btn_exit), R.id.tv_text).contains("解散"));
+        assertTrue(chat.isFinishing());
+        assertEquals("我的群组(0)", text(launch(GroupsActivity.class), R.id.groups_num_tv));
+        signIn(b, "123456");
+        assertEquals("我的群组(0)", text(launch(GroupsActivity.class), R.id.groups_num_tv));
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.talrefen.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,17 +30,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
  * The host's part of a start: a phone with one picture in its gallery launches MainActivity as its
  * launcher would, against the server stand-in; the system starts the activities the app asks for,
- * hands results back and shows what the screen shows. The system property start.do may hold user
- * actions separated by ';': "tap ID_OR_TEXT", "type ID TEXT" ("@sms" types the last SMS code the
- * server sent), "pick TAG VALUE" (a wheel), "swipe" (a pager), "back".
+ * pauses the screen underneath and resumes it when the one above finishes, hands results back and
+ * shows what the screen shows (the top activity's last dialog still showing, else the activity).
+ * The system property start.do may hold user actions separated by ';': "tap ID_OR_TEXT",
+ * "type ID TEXT" ("@sms" types the SMS code the server sent last), "pick TAG VALUE" (a wheel),
+ * "swipe" (a pager), "back".
  */
 public class Start extends AppTest {
-    private final List<Activity> stack = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ShadowActivity.IntentForResult> callers = new ArrayList<>();
 
     @Test
@@ -57,6 +63,9 @@ public class Start extends AppTest {
             }
             System.out.println("> " + action.trim());
             View v = a.length > 1 ? find(root(), a[1]) : null;
+            while (a[0].equals("tap") && v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+                v = (View) v.getParent();
+            }
             if (a[0].equals("tap") && v != null && v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
@@ -64,7 +73,7 @@ public class Start extends AppTest {
             } else if (a[0].equals("tap") && v != null) {
                 v.performClick();
             } else if (a[0].equals("type") && v != null) {
-                ((TextView) v).setText(a[2].equals("@sms") ? Store.lastSms.values().stream().reduce((x, y) -> y).get().code : a[2]);
+                ((TextView) v).setText(a[2].equals("@sms") ? Store.lastSms.values().stream().max(Comparator.comparingLong(s -> s.expiry)).get().code : a[2]);
             } else if (a[0].equals("pick") && v != null) {
                 ((NumberPicker) v).setValue(Integer.parseInt(a[2]));
             } else if (a[0].equals("swipe")) {
@@ -82,12 +91,15 @@ public class Start extends AppTest {
     }
 
     private Activity top() {
-        return stack.get(stack.size() - 1);
+        return stack.get(stack.size() - 1).get();
     }
 
     private void push(Intent intent, ShadowActivity.IntentForResult caller) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.add(Robolectric.buildActivity(cls, intent).setup().get());
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
         callers.add(caller);
         settle();
         follow();
@@ -101,19 +113,35 @@ public class Start extends AppTest {
                 return;
             }
         }
+        boolean back = false;
         while (stack.size() > 1 && top().isFinishing()) {
-            Activity done = stack.remove(stack.size() - 1);
+            Activity done = stack.remove(stack.size() - 1).get();
             ShadowActivity.IntentForResult caller = callers.remove(callers.size() - 1);
             if (caller != null && caller.requestCode >= 0 && !top().isFinishing()) {
                 shadowOf(top()).receiveResult(caller.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 settle();
             }
+            back = true;
+        }
+        if (back && !top().isFinishing()) {
+            stack.get(stack.size() - 1).resume();
+            settle();
+            follow();
         }
     }
 
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (owner == top() && shown.get(i).isShowing()) {
+                return shown.get(i).getWindow().getDecorView();
+            }
+        }
+        return top().getWindow().getDecorView();
     }
 
     private static ViewPager pager(View v) {

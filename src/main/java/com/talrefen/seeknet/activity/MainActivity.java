@@ -12,6 +12,7 @@ import com.talrefen.seeknet.R;
 import com.talrefen.seeknet.conn.GetGiftSelectList;
 import com.talrefen.seeknet.conn.GetUserInfo;
 import com.talrefen.seeknet.dialog.RealNameDialog;
+import com.talrefen.seeknet.dialog.TipsDialog;
 import com.talrefen.seeknet.fragment.ContactsFragment;
 import com.talrefen.seeknet.fragment.FollowFragment;
 import com.talrefen.seeknet.fragment.HomeCardFragment;
@@ -21,7 +22,7 @@ import com.zcx.helper.bound.BoundView;
 import com.zcx.helper.http.AsyCallBack;
 
 /**
- * 启动页与主界面：首次启动进引导页，未登录进登录页，否则显示各标签页
+ * 启动页与主界面：首次启动同意协议后进引导页，未登录进登录页，否则显示各标签页
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static MainActivity main;
@@ -70,8 +71,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!BaseApplication.BasePreferences.readIsGuide()) {
-            startVerifyActivity(GuideActivity.class);
-            finish();
+            TipsDialog tipsDialog = new TipsDialog(this) {
+                @Override
+                public void onSubmit() {
+                    startVerifyActivity(GuideActivity.class);
+                    finish();
+                }
+
+                @Override
+                public void oncancel() {
+                    finish();
+                }
+            };
+            tipsDialog.setCancelable(false);
+            tipsDialog.show();
             return;
         }
         if (BaseApplication.BasePreferences.readUID().equals("")) {
@@ -100,6 +113,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (i == index) {
                 if (fragments[i].isAdded()) {
                     transaction.show(fragments[i]);
+                    if (i == 3) {
+                        FollowFragment.followF.refresh();
+                    }
                 } else {
                     transaction.add(R.id.main_container, fragments[i]);
                 }
@@ -141,6 +157,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (tabs[i] == v) {
                 setBottom(i);
             }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (tabs != null && tabFollowTv.isSelected()) {
+            FollowFragment.followF.refresh();
         }
     }
 

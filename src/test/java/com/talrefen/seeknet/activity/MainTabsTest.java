@@ -39,6 +39,8 @@ import com.talrefen.server.WalletArea;
 import com.zcx.helper.http.AsyCallBack;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -268,6 +270,33 @@ public class MainTabsTest extends AppTest {
         opened(AddContactActivity.class);
         click(tab(R.id.tab_contacts_tv, ContactsFragment.class).findViewById(R.id.right_ll));
         opened(AddContactActivity.class);
+    }
+
+    @Test
+    public void followTabShowsUsersFollowedElsewhere() {
+        String telB = newPhone();
+        register(telB, "123456", "后关注乙");
+        post(register(newPhone(), "123456", "后关注丙"), "丙的动态", "", "");
+        signUp("后关注甲");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        View page = tab(R.id.tab_follow_tv, FollowFragment.class);
+        click(page.findViewById(R.id.right_ll));
+        controller.pause();
+        AddContactActivity add = next(main, AddContactActivity.class);
+        type(add, R.id.edit_note, telB);
+        click(add, R.id.right_tv);
+        click(add, R.id.indicator_tv);
+        controller.resume();
+        settle();
+        assertEquals("后关注乙", text(row(page, R.id.my_follow_xr, 0), R.id.item_myFans_name_tv));
+        click(row(tab(R.id.tab_square_tv, SquareFragment.class), R.id.square_xr, 0).findViewById(R.id.item_square_usericon_iv));
+        controller.pause();
+        click(next(main, DetailActivity.class), R.id.detail_add_tv);
+        controller.resume();
+        tab(R.id.tab_follow_tv, FollowFragment.class);
+        assertEquals(2, rows(page, R.id.my_follow_xr));
+        assertEquals("后关注丙", text(row(page, R.id.my_follow_xr, 0), R.id.item_myFans_name_tv));
     }
 
     @Test

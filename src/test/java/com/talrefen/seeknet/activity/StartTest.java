@@ -2,20 +2,38 @@ package com.talrefen.seeknet.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.talrefen.seeknet.AppTest;
 import com.talrefen.seeknet.BaseApplication;
 import com.talrefen.seeknet.R;
+import com.talrefen.seeknet.dialog.TipsDialog;
 import com.talrefen.seeknet.view.GuideView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTest {
 
     @Test
-    public void firstStartShowsGuideThenLogin() {
+    public void firstStartAsksConsentThenShowsGuideThenLogin() {
+        MainActivity refused = launch(MainActivity.class);
+        click(consent().findViewById(R.id.tv_cancel));
+        assertTrue(refused.isFinishing());
+        assertNull(shadowOf(refused).getNextStartedActivity());
         MainActivity main = launch(MainActivity.class);
+        Spanned text = (Spanned) ((TextView) consent().findViewById(R.id.tv_name)).getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        links[links.length - 1].onClick(null);
+        assertEquals("隐私协议", next(main, BannerWebActivity.class).getIntent().getStringExtra("title"));
+        click(consent().findViewById(R.id.tv_submit));
         assertTrue(main.isFinishing());
         GuideActivity guide = next(main, GuideActivity.class);
         GuideView pager = guide.findViewById(R.id.guide_guide_view);
@@ -25,6 +43,12 @@ public class StartTest extends AppTest {
         click(guide, R.id.jinru_iv);
         assertTrue(BaseApplication.BasePreferences.readIsGuide());
         next(guide, LoginActivity.class);
+    }
+
+    private static Dialog consent() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof TipsDialog && dialog.isShowing());
+        return dialog;
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -39,7 +40,8 @@ import java.util.List;
  * pauses the screen underneath and resumes it when the one above finishes, hands results back and
  * shows what the screen shows (the top activity's last dialog still showing, else the activity).
  * The system property start.do may hold user actions separated by ';': "tap ID_OR_TEXT",
- * "type ID TEXT" ("@sms" types the SMS code the server sent last), "pick TAG VALUE" (a wheel),
+ * "type ID TEXT" ("@sms" types the SMS code the server sent last), "enter ID" (the keyboard's action
+ * key in that field), "pick TAG VALUE" (a wheel),
  * "swipe" (a pager), "back".
  */
 public class Start extends AppTest {
@@ -74,6 +76,8 @@ public class Start extends AppTest {
                 v.performClick();
             } else if (a[0].equals("type") && v != null) {
                 ((TextView) v).setText(a[2].equals("@sms") ? Store.lastSms.values().stream().max(Comparator.comparingLong(s -> s.expiry)).get().code : a[2]);
+            } else if (a[0].equals("enter") && v != null) {
+                ((TextView) v).onEditorAction(((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
             } else if (a[0].equals("pick") && v != null) {
                 ((NumberPicker) v).setValue(Integer.parseInt(a[2]));
             } else if (a[0].equals("swipe")) {

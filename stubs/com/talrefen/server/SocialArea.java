@@ -51,6 +51,21 @@ public class SocialArea {
         return false;
     }
 
+    /**
+     * The fans of me (fans true) or the users I follow, newest first.
+     */
+    private static List<JSONObject> followRows(String me, boolean fans) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = Store.follows.size() - 1; i >= 0; i--) {
+            Store.Follow f = Store.follows.get(i);
+            Store.User u = Store.userById(fans ? f.fansId : f.userId);
+            if ((fans ? f.userId : f.fansId).equals(me) && u != null) {
+                rows.add(UserArea.brief(u, me));
+            }
+        }
+        return rows;
+    }
+
     public static void register() {
         StubServer.route("fans/insert", new StubServer.Handler() {
             @Override
@@ -86,29 +101,13 @@ public class SocialArea {
         StubServer.route("fans/selectByUserId", new StubServer.Handler() {
             @Override
             public JSONObject handle(StubServer.Req r) throws Exception {
-                String userId = r.get("userId", "");
-                List<JSONObject> rows = new ArrayList<>();
-                for (int i = Store.follows.size() - 1; i >= 0; i--) {
-                    Store.User u = Store.userById(Store.follows.get(i).fansId);
-                    if (Store.follows.get(i).userId.equals(userId) && u != null) {
-                        rows.add(UserArea.brief(u, userId));
-                    }
-                }
-                return StubServer.page(r, rows);
+                return StubServer.page(r, followRows(r.get("userId", ""), true));
             }
         });
         StubServer.route("fans/selectByFansId", new StubServer.Handler() {
             @Override
             public JSONObject handle(StubServer.Req r) throws Exception {
-                String fansId = r.get("fansId", "");
-                List<JSONObject> rows = new ArrayList<>();
-                for (int i = Store.follows.size() - 1; i >= 0; i--) {
-                    Store.User u = Store.userById(Store.follows.get(i).userId);
-                    if (Store.follows.get(i).fansId.equals(fansId) && u != null) {
-                        rows.add(UserArea.brief(u, fansId));
-                    }
-                }
-                return StubServer.page(r, rows);
+                return StubServer.page(r, followRows(r.get("fansId", ""), false));
             }
         });
         StubServer.route("fans/selectByUserIdList", new StubServer.Handler() {

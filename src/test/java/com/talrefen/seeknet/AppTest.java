@@ -66,6 +66,20 @@ public abstract class AppTest {
         throw new AssertionError("requests still running");
     }
 
+    /**
+     * Runs the action while requests go to a closed port, as they fail when the network drops.
+     */
+    public static void offline(Runnable action) {
+        String server = System.getProperty("zcx.http.server");
+        System.setProperty("zcx.http.server", "http://127.0.0.1:9");
+        try {
+            action.run();
+            settle();
+        } finally {
+            System.setProperty("zcx.http.server", server);
+        }
+    }
+
     public static String newPhone() {
         return String.format("139%08d", phones.incrementAndGet() % 100000000);
     }

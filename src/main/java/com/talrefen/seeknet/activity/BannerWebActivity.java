@@ -69,7 +69,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    if (intent.resolveActivity(getPackageManager()) != null) startActivity(intent);
                 } else {
                     view.loadUrl(url);
                 }

@@ -40,8 +40,8 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
             // The countdown starts only on success, so a failed send leaves the button usable for
             // a retry.
             codeLoginGetCode.startCountDown();
-            // This records the number that was in mobile when the send succeeded.
-            tel = mobile;
+            // This records the number that the code was sent to.
+            tel = getSendSms.tel;
         }
 
         @Override

@@ -87,7 +87,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             // The countdown starts only after the server accepts the send, so a failed send can be
             // retried at once.
             forgetPwdGetCode.startCountDown();
-            tel = mobile;
+            tel = getSendSms.tel;
         }
 
         @Override

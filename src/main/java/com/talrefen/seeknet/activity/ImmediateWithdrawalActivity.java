@@ -136,7 +136,8 @@ public class ImmediateWithdrawalActivity extends BaseActivity implements View.On
             try {
                 // value after "user_id=" up to the next parameter
                 String substring = data.substring(data.indexOf("user_id"));
-                user_id = substring.substring(8, substring.indexOf("&"));
+                int end = substring.indexOf("&");
+                user_id = substring.substring(8, end < 0 ? substring.length() : end);
             } catch (Exception return_url) {
                 return_url.printStackTrace();
             }
@@ -324,6 +325,12 @@ public class ImmediateWithdrawalActivity extends BaseActivity implements View.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UtilToast.show("微信授权失败");
+                        }
+                    });
                 }
             }
         });

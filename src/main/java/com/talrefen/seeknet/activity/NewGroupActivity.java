@@ -201,9 +201,8 @@ public class NewGroupActivity extends AppPictureActivity implements View.OnClick
                 finish();
                 break;
             case R.id.right_tv:
-                String name = groupNameEditText.getText().toString();
-                // Only emptiness is checked here. The trimmed name is what createGroup receives
-                // later.
+                String name = groupNameEditText.getText().toString().trim();
+                // The trimmed name is checked here, the same name that createGroup receives later.
                 if (TextUtils.isEmpty(name)) {
                     new EaseAlertDialog(this, R.string.Group_name_cannot_be_empty).show();
                 } else {

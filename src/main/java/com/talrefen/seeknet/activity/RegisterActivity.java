@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             registerGetCode.startCountDown();
             // Remembers the number that received the code. Registration later requires the typed
             // number to still equal it.
-            tel = mobile;
+            tel = getSendSms.tel;
         }
 
         @Override

@@ -148,7 +148,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             case R.id.submit_tv:
                 String data = "";
                 // "其他原因" requires non-empty text. Any other reason sends its title as the content.
-                // If no reason was tapped, the one drawn as chosen is sent.
+                // If no reason was tapped, the one drawn as chosen is sent; with none, nothing is sent.
                 if (title.equals("其他原因")) {
                     data = reportContentEt.getText().toString().trim();
                     if(data.equals(""))
@@ -156,6 +156,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                         UtilToast.show(getResources().getString(R.string.report_hint));
                         return;
                     }
+                }else if (title.equals("")) {
+                    UtilToast.show(getResources().getString(R.string.report_hint));
+                    return;
                 }else {
                     data = title;
                 }

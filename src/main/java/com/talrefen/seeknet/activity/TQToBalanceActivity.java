@@ -108,10 +108,12 @@ public class TQToBalanceActivity extends BaseActivity implements View.OnClickLis
                     // Zero or negative amounts get the same prompt as empty input.
                     if(nowAmount>0){
                         // tubiExchangeD stays 0.00 until the balance loads, so any positive amount
-                        // is rejected before then. The 50000 cap is applied only by the all
-                        // button; a typed amount is checked only against this value.
+                        // is rejected before then. A typed amount is also held to the 50000
+                        // cap that the all button applies.
                         if(nowAmount>tubiExchangeD){
                             UtilToast.show("最多可兑换"+tubiExchange+"元可提现金额");
+                        }else if(nowAmount>50000){
+                            UtilToast.show("单次最多可兑换50000元");
                         }else{
                             getBalanceTubiPay.userId = BaseApplication.BasePreferences.readUID();
                             // The amount is sent exactly as typed, not reformatted from the parsed

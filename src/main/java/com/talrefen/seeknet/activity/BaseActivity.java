@@ -23,6 +23,7 @@ public class BaseActivity extends AppV4Activity {
     @BoundView(R.id.titlebar_line)
     private TextView titlebar_line;
     private CoinDialog coinDialog;
+    private BaseA coinA;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,10 +46,10 @@ public class BaseActivity extends AppV4Activity {
                 .statusBarDarkFont(true, 0.2f);//透明度
         immersionBar.init();
         ScaleScreenHelperFactory.getInstance().loadViewWidthHeight(titlebar_line, 0, BaseApplication.getstatusBarHeight());
-        // baseA is static and reassigned on every onCreate, so it always points at the most
-        // recently created activity; callers may be on any thread because the work is posted to
-        // the UI thread.
-        baseA = new BaseA() {
+        // baseA is static and reassigned on every onCreate, so it points at the most recently
+        // created activity until that one is destroyed; callers may be on any thread because the
+        // work is posted to the UI thread.
+        baseA = coinA = new BaseA() {
             @Override
             public void showCoinDialog() {
                 runOnUiThread(new Runnable() {
@@ -99,6 +100,12 @@ public class BaseActivity extends AppV4Activity {
         super.onDestroy();
         // Pairs with addActivity in onCreate.
         AppManager.getAppManager().finishActivity(this);
+        if (baseA == coinA) {
+            baseA = null;
+        }
+        if (coinDialog != null) {
+            coinDialog.dismiss();
+        }
     }
 
     /**

@@ -86,9 +86,9 @@ public class ChatActivity extends BaseActivity {
     // 点击notification bar进入聊天页面，保证只有一个聊天页面
     String username = intent.getStringExtra("to_user_id");
     String nickName = intent.getStringExtra("to_username");
-    // A matching nickname reuses this page. Any other nickname finishes it and starts a fresh one
+    // A matching user or group id reuses this page. Any other id finishes it and starts a fresh one
     // with the new intent, so only one chat page is ever open.
-    if (this.nickName.equals(nickName)) {
+    if (toChatUsername.equals(username)) {
       super.onNewIntent(intent);
     } else {
       finish();

@@ -227,14 +227,17 @@ public class ComplaintActivity extends AppV4PictureActivity implements View.OnCl
             case R.id.submit_tv:
 
                 String content = "";
-                // With "其他原因", the typed text is required and sent as content. Any other reason
-                // sends its own title as content.
+                // With "其他原因", the typed text is required and sent as content. With no reason
+                // chosen yet nothing is sent. Any other reason sends its own title as content.
                 if (title.equals("其他原因")) {
                     content = complainContentEt.getText().toString().trim();
                     if (content.equals("")) {
                         UtilToast.show(getResources().getString(R.string.report_hint));
                         return;
                     }
+                } else if (title.equals("")) {
+                    UtilToast.show(getResources().getString(R.string.report_hint));
+                    return;
                 } else {
                     content = title;
                 }

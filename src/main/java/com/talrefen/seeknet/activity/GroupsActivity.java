@@ -180,11 +180,13 @@ public class GroupsActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
+    private BroadcastReceiver broadcastReceiver;
+
     void registerGroupChangeReceiver(){
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_group_changed");
 
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -230,6 +232,7 @@ public class GroupsActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         instance = null;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
 

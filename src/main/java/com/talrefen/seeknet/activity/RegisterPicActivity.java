@@ -205,6 +205,15 @@ public class RegisterPicActivity extends AppV4PictureActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (null != mlocationClient) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.register_tv:
@@ -295,9 +304,8 @@ public class RegisterPicActivity extends AppV4PictureActivity implements View.On
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent e) {
-        // Returns true only for back, which consumes it. Every other key returns false without
-        // reaching super.
-        return e.getKeyCode() == KeyEvent.KEYCODE_BACK;
+        // Back is consumed. Every other key goes on to super.
+        return e.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(e);
     }
 
     /**

@@ -365,7 +365,15 @@ public class ReleaseActivity extends AppV4PictureActivity implements View.OnClic
                 // Reads the file path of the picked video from the media store DATA column.
                 String[] projection = new String[]{MediaStore.Video.Media.DATA};
                 Cursor cursor = cr.query(uri, projection, null, null, null);
-                cursor.moveToFirst();
+                // A picked item without a row or a file path in the media store is not taken.
+                if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(projection[0]) < 0
+                        || cursor.getString(cursor.getColumnIndex(projection[0])) == null) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    UtilToast.show("视频获取失败");
+                    return;
+                }
                 videopath = cursor.getString(cursor.getColumnIndex(projection[0]));
                 // imagePath holds the same video file path. Glide loads it later as the preview
                 // image.

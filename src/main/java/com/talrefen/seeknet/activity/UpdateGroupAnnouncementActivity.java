@@ -91,7 +91,12 @@ public class UpdateGroupAnnouncementActivity extends BaseActivity implements Vie
 
                     @Override
                     public void onError(int i, final String s) {
-                        UtilToast.show("更新失败");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                UtilToast.show("更新失败");
+                            }
+                        });
                     }
 
                     @Override

@@ -153,14 +153,17 @@ public class UserInfoActivity extends AppV4PictureActivity implements View.OnCli
     private String img;
     /**
      * The same request object serves avatar, gender and birthday updates. Fields set by an earlier
-     * call are never cleared here, so they stay on it for later calls.
+     * call are never cleared here, so they stay on it for later calls. Only an update that carries
+     * an uploaded avatar refreshes the cached avatar and closes the screen.
      */
     private GetUpdateUserInfo getUpdateUserInfo = new GetUpdateUserInfo(new AsyCallBack<Object>() {
         @Override
         public void onSuccess(String toast, int type, Object o) throws Exception {
             super.onSuccess(toast, type, o);
-        UserCacheManager.updateMyAvatar(img);//更新本地数据库
-        finish();
+            if (img != null) {
+                UserCacheManager.updateMyAvatar(img);//更新本地数据库
+                finish();
+            }
         }
     
         @Override
@@ -418,13 +421,12 @@ public class UserInfoActivity extends AppV4PictureActivity implements View.OnCli
     
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Back finishes on any back key event. Every other key returns false without calling
-        // super, so it is never dispatched to the views.
+        // Back finishes on any back key event. Every other key goes on to super.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
     
     

@@ -1,6 +1,7 @@
 package com.talrefen.seeknet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,24 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void aNoticeForAnotherChatOpensThatChat() {
+        String b = signUp("小B");
+        String namesake = register(newPhone(), "123456", "小B");
+        signUp("小A");
+        Intent toB = new Intent(BaseApplication.INSTANCE, ChatActivity.class).putExtra("to_user_id", b).putExtra("chatType", 1);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, new Intent(toB).putExtra("to_username", "小B")).setup();
+        settle();
+        controller.newIntent(new Intent(toB).putExtra("to_user_id", namesake).putExtra("to_username", "小B"));
+        assertTrue(controller.get().isFinishing());
+        assertEquals(namesake, next(controller.get(), ChatActivity.class).getToChatUsername());
+
+        controller = Robolectric.buildActivity(ChatActivity.class, toB).setup();
+        settle();
+        controller.newIntent(new Intent(toB).putExtra("to_username", "小B"));
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
     public void groupLifeFromCreationToReport() throws Exception {
         String b = signUp("小B");
         String a = signUp("小A");
@@ -187,7 +206,12 @@ public class ChatTest extends AppTest {
         signIn(a, "123456");
         chat = chat(group.getGroupId(), "周末约", 2);
         click(chat, R.id.chat_complaint_tv);
-        ComplaintActivity complaint = next(chat, ComplaintActivity.class);
+        final Intent complain = shadowOf(chat).getNextStartedActivity();
+        final ComplaintActivity[] unloaded = new ComplaintActivity[1];
+        offline(() -> unloaded[0] = launch(ComplaintActivity.class, complain));
+        click(unloaded[0], R.id.submit_tv);
+        assertEquals("请选择或输入举报原因", toast());
+        ComplaintActivity complaint = launch(ComplaintActivity.class, complain);
         click((View) find(complaint.findViewById(R.id.report_view), "其他原因").getParent());
         type(complaint, R.id.complain_content_et, "发广告");
         click(complaint, R.id.submit_tv);

@@ -54,10 +54,14 @@ public class ReleaseTest extends AppTest {
         settle();
     }
 
-    private static void pickVideo(ReleaseActivity release, final File video) {
+    private static void pickVideo(ReleaseActivity release, File video) {
+        pickVideo(release, video.getName(), video.getPath());
+    }
+
+    private static void pickVideo(ReleaseActivity release, String name, final String path) {
         Intent picker = shadowOf(release).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
-        Uri uri = Uri.parse("content://video.picker/" + video.getName());
+        Uri uri = Uri.parse("content://video.picker/" + name);
         shadowOf(release.getContentResolver()).setCursor(uri, new BaseCursor() {
             @Override
             public boolean moveToFirst() {
@@ -76,7 +80,7 @@ public class ReleaseTest extends AppTest {
 
             @Override
             public String getString(int column) {
-                return video.getPath();
+                return path;
             }
 
             @Override
@@ -170,5 +174,20 @@ public class ReleaseTest extends AppTest {
         assertEquals(uid, post.userId);
         assertTrue(post.video.endsWith(".mp4"));
         assertEquals("", post.img);
+    }
+
+    @Test
+    public void aVideoWithoutAFilePathIsNotTaken() {
+        signUp("拍视频");
+        ReleaseActivity release = open();
+        click(release, R.id.gc_sp_ll);
+        pickVideo(release, "cloud.mp4", null);
+        assertEquals("视频获取失败", toast());
+        click(release, R.id.gc_sp_ll);
+        Intent picker = shadowOf(release).getNextStartedActivityForResult().intent;
+        shadowOf(release).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://video.picker/gone.mp4")));
+        settle();
+        assertEquals(View.GONE, release.findViewById(R.id.video_rl).getVisibility());
+        assertFalse(release.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.talrefen.seeknet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talrefen.seeknet.R;
@@ -63,6 +64,7 @@ public class UserInfoTest extends ProfileTest {
         click(info, R.id.user_sex_rl);
         pick("options1", 1);
         assertEquals(0, Store.userById(uid).gender);
+        assertFalse(info.isFinishing());
         info = launch(UserInfoActivity.class);
         assertEquals("女", text(info, R.id.sex_tv));
         click(info, R.id.birth_rl);

@@ -19,7 +19,7 @@ import com.zcx.helper.bound.BoundView;
 public class AlbumAdapter extends AppRecyclerAdapter {
 
     private Context context;
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
@@ -64,6 +64,7 @@ public class AlbumAdapter extends AppRecyclerAdapter {
 
         @Override
         public void load(int po, final AlbumItem item) {
+            final OnItemClickListener onItemClickListener = ((AlbumAdapter) adapter).onItemClickListener;
 
             // iconImg must be non-null because equals is called on it. An empty value hides the
             // corner icon and shows the add-picture image instead of loading through Glide.

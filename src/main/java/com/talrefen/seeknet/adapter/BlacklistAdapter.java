@@ -19,7 +19,7 @@ import com.zcx.helper.bound.BoundView;
  */
 public class BlacklistAdapter extends AppRecyclerAdapter {
 
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
@@ -60,6 +60,7 @@ public class BlacklistAdapter extends AppRecyclerAdapter {
 
         @Override
         public void load(int po, final UserBlackItem item) {
+            final OnItemClickListener onItemClickListener = ((BlacklistAdapter) adapter).onItemClickListener;
 
             // Avatars are circle-cropped, and a failed load shows the default avatar image.
             Glide.with(context).load(item.iconImg)

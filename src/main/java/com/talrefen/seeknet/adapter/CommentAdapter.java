@@ -27,7 +27,7 @@ import java.util.List;
 public class CommentAdapter extends AppRecyclerAdapter {
 
     private Context context;
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
@@ -90,6 +90,7 @@ public class CommentAdapter extends AppRecyclerAdapter {
          */
         @Override
         public void load(int po, final CommentItem item) {
+            final OnItemClickListener onItemClickListener = ((CommentAdapter) adapter).onItemClickListener;
 
             Glide.with(context).load(item.cimg)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -103,13 +104,13 @@ public class CommentAdapter extends AppRecyclerAdapter {
             itemCommentContentTv.setText(context, item.content);
 
             itemCommentReplyRv.setLayoutManager(new LinearLayoutManager(context));
-            // A new ReplyAdapter is made on every bind and starts from lessList. The toggle below
-            // swaps its list between lessList and the full list.
+            // A new ReplyAdapter is made on every bind and starts from the list that isOpen
+            // names. The toggle below swaps its list between lessList and the full list.
             final ReplyAdapter adapter = new ReplyAdapter(context);
             for (ReplyItem reply : item.list) {
                 reply.topPosition = po;
             }
-            adapter.setList((List) item.lessList);
+            adapter.setList((List) (item.isOpen ? item.list : item.lessList));
             itemCommentReplyRv.setAdapter(adapter);
 
             // isOpen is stored on the item, so the toggle label survives recycling. Collapsed, it

@@ -26,11 +26,7 @@ import com.zcx.helper.view.AppAdaptGrid;
 public class DetailDynamicAdapter extends AppRecyclerAdapter
 {
     private Context context;
-    /**
-     * This field is static, so one listener is shared by every instance of this adapter. The last
-     * call to setOnItemClickListener on any instance replaces it for all of them.
-     */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public DetailDynamicAdapter(Context contex)
     {
@@ -91,6 +87,7 @@ public class DetailDynamicAdapter extends AppRecyclerAdapter
         @Override
         public void load(final int position, final SquareItem item)
         {
+            final OnItemClickListener onItemClickListener = ((DetailDynamicAdapter) adapter).onItemClickListener;
 
             itemMyDynamicTimeTv.setText(item.createTime);
             if (!item.content.equals(""))
@@ -155,10 +152,9 @@ public class DetailDynamicAdapter extends AppRecyclerAdapter
                 // thumbnail.
                 RequestOptions options = new RequestOptions()
                         .frame(1000000).centerCrop();
-                // setDefaultRequestOptions applies to the request manager for this context, not
-                // just to this one load.
-                Glide.with(context).setDefaultRequestOptions(options)
+                Glide.with(context)
                         .load(item.video)
+                        .apply(options)
                         .into(itemMyDynamicVideoIv);
 
 
@@ -245,9 +241,6 @@ public class DetailDynamicAdapter extends AppRecyclerAdapter
 
     }
 
-    /**
-     * This assigns the static field, so it takes effect for every instance.
-     */
     public void setOnItemClickListener(OnItemClickListener onItemClickListener)
     {
         this.onItemClickListener = onItemClickListener;

@@ -25,10 +25,7 @@ import com.zcx.helper.bound.BoundView;
 public class DynamicMessageAdapter extends AppRecyclerAdapter
 {
     private Context context;
-    /**
-     * Static, so it is shared by all instances; the most recent setOnItemClickListener call wins.
-     */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public DynamicMessageAdapter(Context contex)
     {
@@ -83,6 +80,7 @@ public class DynamicMessageAdapter extends AppRecyclerAdapter
         @Override
         public void load(final int position, final DynamicMessageItem item)
         {
+            final OnItemClickListener onItemClickListener = ((DynamicMessageAdapter) adapter).onItemClickListener;
             // The avatar is circle-cropped, and the touxiang image is shown if the load fails.
             Glide.with(context).load(item.userImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).
                     error(R.mipmap.touxiang).into(itemDynamicMsgIv);
@@ -138,8 +136,9 @@ public class DynamicMessageAdapter extends AppRecyclerAdapter
                 // thumbnail.
                 RequestOptions options = new RequestOptions()
                         .frame(1000000).centerCrop();
-                Glide.with(context).setDefaultRequestOptions(options)
+                Glide.with(context)
                         .load(item.squareVideo)
+                        .apply(options)
                         .into(itemDynamicMsgPicIv);
 
 

@@ -22,11 +22,7 @@ import com.zcx.helper.view.AppAdaptList;
  */
 public class KeFuAdapter extends AppRecyclerAdapter {
 
-    /**
-     * This field is static, so every KeFuAdapter instance shares it and the last
-     * setOnItemClickListener call applies to all of them.
-     */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     private Context context;
 
     public KeFuAdapter(Context contex) {
@@ -58,6 +54,7 @@ public class KeFuAdapter extends AppRecyclerAdapter {
 
         @Override
         public void load(int position, final KeFuItem item) {
+            final KeFuAdapter owner = (KeFuAdapter) adapter;
             // Both sides are toggled on every bind. Rows are reused, so a row must not keep the
             // other side's visibility.
             if (item.direction == 0) {
@@ -84,8 +81,8 @@ public class KeFuAdapter extends AppRecyclerAdapter {
                             // The index passed on is the position within this row's item.list, not
                             // the row's position in the chat. With no listener set, taps are
                             // ignored.
-                            if (onItemClickListener != null) {
-                                onItemClickListener.onItemClick(i);
+                            if (owner.onItemClickListener != null) {
+                                owner.onItemClickListener.onItemClick(i);
                             }
                         }
                     });
@@ -120,9 +117,9 @@ public class KeFuAdapter extends AppRecyclerAdapter {
     }
 
     /**
-     * Replaces the shared static listener. Passing null stops taps from being forwarded.
+     * Replaces this adapter's listener. Passing null stops taps from being forwarded.
      */
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        KeFuAdapter.onItemClickListener = onItemClickListener;
+        this.onItemClickListener = onItemClickListener;
     }
 }

@@ -18,11 +18,7 @@ import com.zcx.helper.bound.BoundView;
  */
 public class MineAlbumAdapter extends AppRecyclerAdapter {
 
-    /**
-     * This field is static, so every instance shares it and the last setOnItemClickListener call
-     * applies to all of them.
-     */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     private Context context;
 
     public MineAlbumAdapter(Context contex) {
@@ -57,7 +53,7 @@ public class MineAlbumAdapter extends AppRecyclerAdapter {
                     // Taps on an item whose iconImg is empty are ignored. The callback gets
                     // indexPo, not the adapter position.
                     if (!item.iconImg.equals("")) {
-                        onItemClickListener.onItem(item.indexPo);
+                        ((MineAlbumAdapter) adapter).onItemClickListener.onItem(item.indexPo);
                     }
                 }
             });
@@ -79,7 +75,7 @@ public class MineAlbumAdapter extends AppRecyclerAdapter {
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        MineAlbumAdapter.onItemClickListener = onItemClickListener;
+        this.onItemClickListener = onItemClickListener;
     }
 
 }

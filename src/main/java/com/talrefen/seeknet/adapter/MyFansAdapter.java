@@ -38,10 +38,7 @@ public class MyFansAdapter extends AppRecyclerAdapter {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    /**
-     * This field is static, so all instances share the listener that was set most recently.
-     */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     public interface OnItemClickListener {
         // Item点击监听
         void onItemFollow(int postiion);
@@ -94,6 +91,7 @@ public class MyFansAdapter extends AppRecyclerAdapter {
 
         @Override
         public void load(final int position, final MyFansItem item) {
+            final OnItemClickListener onItemClickListener = ((MyFansAdapter) adapter).onItemClickListener;
             // The avatar is circle-cropped, and touxiang shows if loading fails.
             Glide.with(context).load(item.iconImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.mipmap.touxiang).into(itemMyFansIv);
 

@@ -38,10 +38,7 @@ public class MyFollowAdapter extends AppRecyclerAdapter {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    /**
-     * This field is static, so all instances share the listener that was set most recently.
-     */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     public interface OnItemClickListener {
         // Item点击监听
         void onItemFollow(int postiion);
@@ -97,6 +94,7 @@ public class MyFollowAdapter extends AppRecyclerAdapter {
 
         @Override
         public void load(final int position, final MyFollowItem item) {
+            final OnItemClickListener onItemClickListener = ((MyFollowAdapter) adapter).onItemClickListener;
             // The avatar is circle-cropped, and touxiang shows if loading fails.
             Glide.with(context).load(item.iconImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.mipmap.touxiang).into(itemMyFansIv);
 

@@ -185,6 +185,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
                 } else if (status == InviteMessage.InviteMessageStatus.MULTI_DEVICE_GROUP_APPLY_ACCEPT) {
                     // 其他设备同意入群申请事件同步到本设备。
                     str = String.format(context.getResources().getString(R.string.multi_device_group_apply_accept), msg.getFrom());
+                    name = msg.getGroupName();
                 } else if (status == InviteMessage.InviteMessageStatus.MULTI_DEVICE_GROUP_APPLY_DECLINE) {
                     // 其他设备拒绝入群申请事件同步到本设备。
                     str = String.format(context.getResources().getString(R.string.multi_device_group_apply_decline), msg.getFrom());

@@ -20,11 +20,7 @@ import com.zcx.helper.bound.BoundView;
  */
 public class ReplyAdapter extends AppRecyclerAdapter {
     private Context context;
-    /**
-     * Static so the static Holder can reach it. The listener set last on any ReplyAdapter is the
-     * one every Holder calls.
-     */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public ReplyAdapter(Context contex) {
         super(contex);
@@ -91,6 +87,7 @@ public class ReplyAdapter extends AppRecyclerAdapter {
                 @Override
                 public void onClick(View view) {
                     // Clicks do nothing until a listener has been set.
+                    OnItemClickListener onItemClickListener = ((ReplyAdapter) adapter).onItemClickListener;
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(item.topPosition, position);
                     }

@@ -33,7 +33,7 @@ import com.zcx.helper.view.AppAdaptGrid;
 
 /**
  * Feed adapter for square posts. Each SquareItem row is bound by Holder, and row taps are passed
- * to the shared OnItemClickListener.
+ * to this adapter's OnItemClickListener.
  */
 public class SquareAdapter extends AppRecyclerAdapter {
     public SquareAdapter(Context contex) {
@@ -43,14 +43,10 @@ public class SquareAdapter extends AppRecyclerAdapter {
 
     private Context context;
 
-    /**
-     * Static, so one listener is shared by every SquareAdapter instance, and each call to
-     * setOnItemClickListener replaces it for all of them.
-     */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        SquareAdapter.onItemClickListener = onItemClickListener;
+        this.onItemClickListener = onItemClickListener;
     }
 
     /**
@@ -134,6 +130,7 @@ public class SquareAdapter extends AppRecyclerAdapter {
          */
         @Override
         public void load(final int position, final SquareItem item) {
+            final OnItemClickListener onItemClickListener = ((SquareAdapter) adapter).onItemClickListener;
 
             // The avatar is circle-cropped. If the load fails, the default avatar image is shown.
             Glide.with(context)
@@ -214,11 +211,11 @@ public class SquareAdapter extends AppRecyclerAdapter {
                 itemSquareGv.setVisibility(View.GONE);
                 // The frame time is in microseconds, so the thumbnail is taken from one second
                 // into the video.
-                Glide.with(context).setDefaultRequestOptions(
-                        new RequestOptions()
+                Glide.with(context)
+                        .load(item.video)
+                        .apply(new RequestOptions()
                                 .frame(1000000)
                                 .centerCrop())
-                        .load(item.video)
                         .into(itemSquareVideoIv);
 
             }
@@ -286,7 +283,7 @@ public class SquareAdapter extends AppRecyclerAdapter {
                 itemSquareJubaoLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showMore(context, itemSquareJubaoLl, item.isReport, item.id);
+                        ((SquareAdapter) adapter).showMore(context, itemSquareJubaoLl, item.isReport, item.id);
                     }
                 });
                 itemSquareContentTv.setOnClickListener(new View.OnClickListener() {
@@ -345,17 +342,17 @@ public class SquareAdapter extends AppRecyclerAdapter {
     }
 
     /**
-     * A single popup is shared by all rows and adapters. It is created on the first showMore call
-     * and reused afterwards.
+     * A single popup is shared by all rows of this adapter. It is created on the first showMore
+     * call and reused afterwards.
      */
-    private static PopupWindow mMorePopupWindow;
-    private static int mShowMorePopupWindowWidth;
-    private static int mShowMorePopupWindowHeight;
+    private PopupWindow mMorePopupWindow;
+    private int mShowMorePopupWindowWidth;
+    private int mShowMorePopupWindowHeight;
 
     /**
      * 显示更多Pop
      */
-    private static void showMore(final Context context, View view, final int isReport, final String id) {
+    private void showMore(final Context context, View view, final int isReport, final String id) {
         if (mMorePopupWindow == null) {
             LayoutInflater layoutInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

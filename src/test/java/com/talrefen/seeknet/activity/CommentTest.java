@@ -116,6 +116,8 @@ public class CommentTest extends AppTest {
         assertEquals("2条回复", open.getText().toString());
         click(thread.findViewById(R.id.item_comment_open_ll));
         assertEquals("收起", open.getText().toString());
+        thread = row(list, 11);
+        assertEquals("收起", ((TextView) thread.findViewById(R.id.item_comment_open_tv)).getText().toString());
         RecyclerView replies = thread.findViewById(R.id.item_comment_reply_rv);
         assertEquals(2, replies.getAdapter().getItemCount());
         click(row(replies, 0).findViewById(R.id.item_reply_content_tv));

@@ -6,6 +6,8 @@ import static com.talrefen.seeknet.activity.PostData.row;
 import static com.talrefen.seeknet.activity.PostData.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -37,10 +41,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
@@ -100,6 +107,12 @@ public class PostScreensTest extends AppTest {
         click(imageRow.findViewById(R.id.item_detail_dynamic_share_ll));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.pengyouquan_ll));
         assertEquals("您还未安装微信客户端", toast());
+
+        String other = register(newPhone(), "123456", "另一主人");
+        post(other, "另一条动态", "", "");
+        launch(DetailActivity.class, new Intent().putExtra("type", 1).putExtra("id", other));
+        click(row(list, 0).findViewById(R.id.item_detail_dynamic_comment_ll));
+        assertEquals(imagePost, next(screen, CommentActivity.class).getIntent().getStringExtra("id"));
     }
 
     @Test
@@ -131,16 +144,45 @@ public class PostScreensTest extends AppTest {
         next(screen, DynamicMessageActivity.class);
     }
 
+    private static String upload(File file) {
+        final String[] url = new String[1];
+        GetFilesUpload upload = new GetFilesUpload(new AsyCallBack<GetFilesUpload.Info>() {
+            @Override
+            public void onSuccess(String toast, int type, GetFilesUpload.Info info) {
+                url[0] = info.list.get(0);
+            }
+        });
+        upload.files = Arrays.asList(file);
+        upload.execute(false);
+        settle();
+        return url[0];
+    }
+
     @Test
-    public void noticesOpenAndClear() {
+    public void noticesOpenAndClear() throws Exception {
         String author = signUp("被评论者");
-        String id = post(author, "有图", "http://127.0.0.1/p.png", "");
+        File png = new File(BaseApplication.INSTANCE.getCacheDir(), "notice.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        String id = post(author, "有图", upload(png), "");
         String fan = register(newPhone(), "123456", "评论者");
         comment(id, fan, "", "真好看");
         comment(post(author, "纯文字", "", ""), fan, "", "赞同");
         DynamicMessageActivity screen = launch(DynamicMessageActivity.class);
         XRecyclerView list = screen.findViewById(R.id.dynamic_message_xr);
         assertEquals(2, rows(list));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int first = adapter.getItemCount() - rows(list) - 1;
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(first + 1));
+        adapter.bindViewHolder(holder, first + 1);
+        ImageView picture = holder.itemView.findViewById(R.id.item_dynamic_msg_pic_iv);
+        for (int i = 0; i < 200 && shadowOf(picture.getDrawable()).getCreatedFromResId() == R.mipmap.zwt_yj; i++) {
+            Thread.sleep(10);
+            settle();
+        }
+        Drawable shown = picture.getDrawable();
+        assertNotEquals(R.mipmap.zwt_yj, shadowOf(shown).getCreatedFromResId());
+        adapter.bindViewHolder(holder, first);
+        assertNotSame(shown, picture.getDrawable());
         View notice = row(list, 1);
         assertEquals(View.VISIBLE, notice.findViewById(R.id.item_dynamic_msg_isRead_tv).getVisibility());
         click(notice.findViewById(R.id.item_dynamic_msg_rl));

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -69,6 +70,7 @@ public class EaseGiftPagerView extends ViewPager {
         }
         //  每页最多8个礼物，每页生成一个4列的gridview
         viewpages = new ArrayList<View>();
+        list.clear();
         for (int i = 0; i < itemSize; i++) {
             List<EaseGift> newList = new ArrayList<>();
             //  获取gridview，并显示其数据
@@ -164,11 +166,12 @@ public class EaseGiftPagerView extends ViewPager {
 
                 for (int i = 0; i < list.size(); i++) {
                     // Identity comparison, not equals: every page except the tapped one has all
-                    // its items reset to "0".
+                    // its items reset to "0" and its grid redrawn.
                     if (list.get(i) != groupEntity) {
                         for (int j = 0; j < list.get(i).size(); j++) {
                             list.get(i).get(j).setChooice("0");
                         }
+                        ((BaseAdapter) ((GridView) viewpages.get(i).findViewById(R.id.gridview)).getAdapter()).notifyDataSetChanged();
                     }
                 }
 

@@ -16,7 +16,7 @@ import com.zcx.helper.bound.BoundView;
 public class BillAdapter extends AppRecyclerAdapter {
 
     private Context context;
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;

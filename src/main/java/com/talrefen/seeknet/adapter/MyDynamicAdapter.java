@@ -49,11 +49,7 @@ public class MyDynamicAdapter extends AppRecyclerAdapter {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    /**
-     * This field is static, so every adapter instance and every holder uses whichever listener was
-     * set last.
-     */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     /**
      * Each callback receives the position that was passed to load when the row was bound.
@@ -203,7 +199,7 @@ public class MyDynamicAdapter extends AppRecyclerAdapter {
                 // Glide takes the frame time in microseconds, so 1000000 asks for the frame at 1
                 // second into the video.
                 RequestOptions requestOptions = new RequestOptions().frame(1000000).centerCrop();
-                Glide.with(context).setDefaultRequestOptions(requestOptions).load(item.video).into(itemMyDynamicVideoIv);
+                Glide.with(context).load(item.video).apply(requestOptions).into(itemMyDynamicVideoIv);
             }
 
             // The delete handler is always attached and checks for a listener only when clicked,
@@ -211,41 +207,41 @@ public class MyDynamicAdapter extends AppRecyclerAdapter {
             itemmy_dynamicDeleteLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemDelete(position);
+                    if (((MyDynamicAdapter) adapter).onItemClickListener != null) {
+                        ((MyDynamicAdapter) adapter).onItemClickListener.onItemDelete(position);
                     }
                 }
             });
 
             // The remaining handlers are attached only if a listener exists at bind time. When
-            // clicked, they call the static listener that is current at that moment.
-            if (onItemClickListener != null) {
+            // clicked, they call this adapter's listener that is current at that moment.
+            if (((MyDynamicAdapter) adapter).onItemClickListener != null) {
 
                 itemmy_dynamicLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onDetail(position);
+                        ((MyDynamicAdapter) adapter).onItemClickListener.onDetail(position);
                     }
                 });
 
                 itemMyDynamicVideoIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onItemVideo(position);
+                        ((MyDynamicAdapter) adapter).onItemClickListener.onItemVideo(position);
                     }
                 });
 
                 itemMyDynamicZanLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onItemZanClick(position);
+                        ((MyDynamicAdapter) adapter).onItemClickListener.onItemZanClick(position);
                     }
                 });
 
                 itemmy_dynamicIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onItemImgClick(position);
+                        ((MyDynamicAdapter) adapter).onItemClickListener.onItemImgClick(position);
                     }
                 });
 
@@ -253,14 +249,14 @@ public class MyDynamicAdapter extends AppRecyclerAdapter {
                     @Override
                     public void onClick(View v) {
                         // Tapping the comment area opens the detail, the same as tapping the row.
-                        onItemClickListener.onDetail(position);
+                        ((MyDynamicAdapter) adapter).onItemClickListener.onDetail(position);
                     }
                 });
 
                 itemMyDynamicShareLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onItemShare(position);
+                        ((MyDynamicAdapter) adapter).onItemClickListener.onItemShare(position);
                     }
                 });
 

@@ -110,6 +110,17 @@ public abstract class AppTest {
     }
 
     /**
+     * n new users named name1 to name n; returns their ids.
+     */
+    public static String[] users(String name, int n) {
+        String[] ids = new String[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = register(newPhone(), "123456", name + (i + 1));
+        }
+        return ids;
+    }
+
+    /**
      * Leaves the app signed in as the given user, as LoginActivity does after a good login.
      */
     public static void signIn(String uid, String pwd) {

@@ -78,11 +78,16 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // Any failure empties the list, so the no-data view appears in onEnd.
-            list.clear();
-            adapter.clear();
-            adapter.setList(list);
-            adapter.notifyDataSetChanged();
+            // A failed first page empties the list, so the no-data view appears in onEnd; a
+            // failed load-more keeps the bills and steps page back.
+            if (type == 0) {
+                list.clear();
+                adapter.clear();
+                adapter.setList(list);
+                adapter.notifyDataSetChanged();
+            } else {
+                page--;
+            }
         }
 
         @Override
@@ -102,7 +107,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bill);
         initView();
-        initData(true, 1);
+        initData(true, 0);
     }
 
     private void IsNoData() {

@@ -78,11 +78,16 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // Any failure, including a failed load-more, empties the shown list.
-            list.clear();
-            adapter.clear();
-            adapter.setList(list);
-            adapter.notifyDataSetChanged();
+            // A failed first page empties the shown list; a failed load-more keeps the rows and
+            // steps page back.
+            if (type == 0) {
+                list.clear();
+                adapter.clear();
+                adapter.setList(list);
+                adapter.notifyDataSetChanged();
+            } else {
+                page--;
+            }
         }
 
         @Override
@@ -127,8 +132,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_black_list);
         initView();
-        // Page is still 1 here, so appending to the empty list loads the first page.
-        initData(true,1);
+        initData(true,0);
     }
 
     /**

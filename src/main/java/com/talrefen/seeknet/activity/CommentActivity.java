@@ -227,11 +227,16 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onFail(String toast, int type) throws Exception {
                         super.onFail(toast, type);
-                        // Emptying the list on failure makes onEnd show the no-data view.
-                        commentItemList.clear();
-                        adapter.clear();
-                        adapter.setList(commentItemList);
-                        adapter.notifyDataSetChanged();
+                        // A failed first-page load empties the list, so onEnd shows the no-data
+                        // view; a failed load-more keeps the comments and steps page back.
+                        if (type == 0){
+                                commentItemList.clear();
+                                adapter.clear();
+                                adapter.setList(commentItemList);
+                                adapter.notifyDataSetChanged();
+                        }else {
+                                page--;
+                        }
                 }
 
                 @Override

@@ -245,15 +245,19 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             adapter.notifyDataSetChanged();
         }
 
-        // On failure the list is emptied whatever the type, so a failed load-more also clears the
-        // items already shown.
+        // A failed refresh empties the list; a failed load-more keeps the items shown and steps
+        // page back, so the next load-more asks for the same page again.
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            squareItemList.clear();
-            adapter.clear();
-            adapter.setList(squareItemList);
-            adapter.notifyDataSetChanged();
+            if (type == 0) {
+                squareItemList.clear();
+                adapter.clear();
+                adapter.setList(squareItemList);
+                adapter.notifyDataSetChanged();
+            } else {
+                page--;
+            }
         }
 
         @Override

@@ -84,12 +84,16 @@ public class DynamicMessageActivity extends BaseActivity implements View.OnClick
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // Any failure, including a failed load-more, empties the whole list. The empty layout
-            // is then shown.
-            list.clear();
-            adapter.clear();
-            adapter.setList(list);
-            adapter.notifyDataSetChanged();
+            // A failed refresh empties the list and the empty layout is shown; a failed load-more
+            // keeps the messages and steps page back.
+            if (type == 0) {
+                list.clear();
+                adapter.clear();
+                adapter.setList(list);
+                adapter.notifyDataSetChanged();
+            } else {
+                page--;
+            }
             isShowNo();
         }
 

@@ -74,11 +74,16 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // Any failure leaves the list empty, whatever the type.
-            list.clear();
-            adapter.clear();
-            adapter.setList(list);
-            adapter.notifyDataSetChanged();
+            // A failed first page leaves the list empty; a failed load-more keeps the rows and
+            // steps page back.
+            if (type == 0) {
+                list.clear();
+                adapter.clear();
+                adapter.setList(list);
+                adapter.notifyDataSetChanged();
+            } else {
+                page--;
+            }
         }
 
         @Override

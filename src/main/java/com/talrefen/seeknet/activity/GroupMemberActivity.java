@@ -69,11 +69,16 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // Any failure empties the grid, including a failed load-more.
-            list.clear();
-            adapter.clear();
-            adapter.setList(list);
-            adapter.notifyDataSetChanged();
+            // A failed first page empties the grid; a failed load-more keeps the members and
+            // steps page back.
+            if (type == 0) {
+                list.clear();
+                adapter.clear();
+                adapter.setList(list);
+                adapter.notifyDataSetChanged();
+            } else {
+                page--;
+            }
 
         }
 
@@ -94,8 +99,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
         title = getIntent().getStringExtra("title");
         groupId = getIntent().getStringExtra("groupId");
         initView();
-        // actionId 1 skips the page reset. page is still 1 here, so the first page is requested.
-        initData(true, 1);
+        initData(true, 0);
     }
 
     private void initData(boolean isDialog, int actionId) {

@@ -93,15 +93,19 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 
-		// Any failed request, including a load-more page, empties the whole list and shows the
-		// empty view.
+		// A failed refresh empties the list and shows the empty view; a failed load-more keeps
+		// the rows and steps page back.
 		@Override
 		public void onFail(String toast, int type) throws Exception {
 			super.onFail(toast, type);
-			list.clear();
-			adapter.clear();
-			adapter.setList(list);
-			adapter.notifyDataSetChanged();
+			if (type == 0){
+				list.clear();
+				adapter.clear();
+				adapter.setList(list);
+				adapter.notifyDataSetChanged();
+			}else {
+				page--;
+			}
 
 			isShowNo();
 
@@ -117,7 +121,6 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 			isShowNo();
 		}
 	});
-	private int posIndex = 0;
 	private GetUserSquareDelete getUserSquareDelete = new GetUserSquareDelete(new AsyCallBack<Object>() {
 		@Override
 		public void onSuccess(String toast, int type, Object o) throws Exception {
@@ -137,17 +140,20 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onSuccess(String toast, int type, Object o) throws Exception {
 			super.onSuccess(toast, type, o);
-			// posIndex is set by onItemZanClick before execute, so the response updates the row
-			// that was tapped. The list must not be reloaded in between.
-			if (list.get(posIndex).isGreat == 1){
-				list.get(posIndex).isGreat = 0;
-				list.get(posIndex).num = list.get(posIndex).num+1;
+			// type is the row onItemZanClick passed to execute, so each response updates the row
+			// that was tapped.
+			if (type >= list.size()){
+				return;
+			}
+			if (list.get(type).isGreat == 1){
+				list.get(type).isGreat = 0;
+				list.get(type).num = list.get(type).num+1;
 			}else {
-				list.get(posIndex).isGreat = 1;
-				list.get(posIndex).num = list.get(posIndex).num-1;
+				list.get(type).isGreat = 1;
+				list.get(type).num = list.get(type).num-1;
 			}
 			// +1 skips the XRecyclerView refresh header row
-			adapter.notifyItemChanged(posIndex+1);
+			adapter.notifyItemChanged(type+1);
 		}
 
 		@Override
@@ -269,16 +275,14 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onItemZanClick(int position) {
-				posIndex = position;
 				// An empty UID means no logged-in user, and liking then goes to the login screen
 				// instead.
 				if (BaseApplication.BasePreferences.readUID().equals("")){
 					startVerifyActivity(LoginActivity.class);
 				}else {
-					posIndex = position;
 					getUserSquareGreat.uid = BaseApplication.BasePreferences.readUID();
 					getUserSquareGreat.sid = list.get(position).id;
-					getUserSquareGreat.execute();
+					getUserSquareGreat.execute(true,position);
 				}
 			}
 

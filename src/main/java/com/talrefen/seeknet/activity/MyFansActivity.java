@@ -73,14 +73,19 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 			adapter.notifyDataSetChanged();
 		}
 
-		// Any failure, including a load-more page, clears the whole list.
+		// A failed first page clears the list; a failed load-more keeps the rows and steps page
+		// back.
 		@Override
 		public void onFail(String toast, int type) throws Exception {
 			super.onFail(toast, type);
-			list.clear();
-			adapter.clear();
-			adapter.setList(list);
-			adapter.notifyDataSetChanged();
+			if (type ==0){
+				list.clear();
+				adapter.clear();
+				adapter.setList(list);
+				adapter.notifyDataSetChanged();
+			}else {
+				page--;
+			}
 			isShowNo();
 		}
 
@@ -96,11 +101,13 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onSuccess(String toast, int type, Object o) throws Exception {
 			super.onSuccess(toast, type, o);
-			// posIndex was set in onItemFollow before the request. A fansType of "0" makes the
-			// next tap send an insert.
-			list.get(posIndex).fansType = "0";
-			// +1 skips the XRecyclerView refresh header row
-			adapter.notifyItemChanged(posIndex+1);
+			// type is the row onItemFollow passed to execute, so each response updates the row
+			// that was tapped. A fansType of "0" makes the next tap send an insert.
+			if (type < list.size()){
+				list.get(type).fansType = "0";
+				// +1 skips the XRecyclerView refresh header row
+				adapter.notifyItemChanged(type+1);
+			}
 		}
 
 		@Override
@@ -116,8 +123,10 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 			super.onSuccess(toast, type, o);
 			// This uses the same header offset as the delete callback. A fansType of "1" makes the
 			// next tap send a delete.
-			list.get(posIndex).fansType = "1";
-			adapter.notifyItemChanged(posIndex+1);
+			if (type < list.size()){
+				list.get(type).fansType = "1";
+				adapter.notifyItemChanged(type+1);
+			}
 		}
 
 		@Override
@@ -126,14 +135,13 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 			UtilToast.show(toast);
 		}
 	});
-	private int posIndex = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_my_fans);
 		initView();
-		initData(false,1);
+		initData(false,0);
 	}
 
 	/**
@@ -181,16 +189,15 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 		adapter.setOnItemClickListener(new MyFansAdapter.OnItemClickListener() {
 			@Override
 			public void onItemFollow(int position) {
-				posIndex = position;
 				// Any fansType other than "0" is treated as followed and sends a delete.
 				if (list.get(position).fansType.equals("0")){
 					getFansInsert.userId = BaseApplication.BasePreferences.readUID();
 					getFansInsert.fansId = list.get(position).id;
-					getFansInsert.execute();
+					getFansInsert.execute(true,position);
 				}else {
 					getFansDelete.userId = BaseApplication.BasePreferences.readUID();
 					getFansDelete.fansId = list.get(position).id;
-					getFansDelete.execute();
+					getFansDelete.execute(true,position);
 				}
 			}
 

@@ -1,5 +1,6 @@
 package com.talrefen.seeknet.activity;
 
+import static com.talrefen.seeknet.activity.PostData.afterDrop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -234,6 +235,16 @@ public class ChatTest extends AppTest {
         assertEquals("我的群组(0)", text(launch(GroupsActivity.class), R.id.groups_num_tv));
         signIn(b, "123456");
         assertEquals("我的群组(0)", text(launch(GroupsActivity.class), R.id.groups_num_tv));
+    }
+
+    @Test
+    public void membersStayWhenMoreFailsToLoad() throws Exception {
+        signUp("群主");
+        EMGroupOptions options = new EMGroupOptions();
+        options.inviteNeedConfirm = false;
+        String id = EMClient.getInstance().groupManager().createGroup("大群", "", users("群友", 10), "", options).getGroupId();
+        GroupMemberActivity members = launch(GroupMemberActivity.class, new Intent().putExtra("groupId", id).putExtra("title", "大群"));
+        assertEquals("10 11", afterDrop(members.findViewById(R.id.group_member_xr)));
     }
 
     @Test

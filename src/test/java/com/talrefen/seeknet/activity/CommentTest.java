@@ -1,5 +1,6 @@
 package com.talrefen.seeknet.activity;
 
+import static com.talrefen.seeknet.activity.PostData.afterDrop;
 import static com.talrefen.seeknet.activity.PostData.comment;
 import static com.talrefen.seeknet.activity.PostData.lastComment;
 import static com.talrefen.seeknet.activity.PostData.loadMore;
@@ -90,8 +91,7 @@ public class CommentTest extends AppTest {
         CommentActivity screen = open(id);
         XRecyclerView list = screen.findViewById(R.id.comment_xr);
         assertEquals(10, rows(list));
-        loadMore(list);
-        assertEquals(12, rows(list));
+        assertEquals("10 12", afterDrop(list));
         View otherRow = row(list, 10);
         assertEquals("路人丙", ((TextView) otherRow.findViewById(R.id.item_comment_name_tv)).getText().toString());
         click(otherRow.findViewById(R.id.item_comment_ll));

@@ -1,5 +1,6 @@
 package com.talrefen.seeknet.activity;
 
+import static com.talrefen.seeknet.activity.PostData.afterDrop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -98,6 +99,23 @@ public class ContactsTest extends AppTest {
         assertEquals("互相关注", follow.getText().toString());
         click(row(fans, R.id.my_fans_xr, R.id.item_myFans_name_tv, "粉丝A").findViewById(R.id.item_myFans_rl));
         assertEquals(a, next(fans, DetailActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void fansAndBlacklistStayWhenMoreFailsToLoad() {
+        String me = signUp("大V");
+        for (String id : users("粉丝", 11)) {
+            Store.Follow f = new Store.Follow();
+            f.userId = id;
+            f.fansId = me;
+            Store.follows.add(f);
+            SocialArea.Black b = new SocialArea.Black();
+            b.userId = me;
+            b.userId2 = id;
+            SocialArea.blacks.add(b);
+        }
+        assertEquals("10 11", afterDrop(launch(MyFansActivity.class).findViewById(R.id.my_fans_xr)));
+        assertEquals("10 11", afterDrop(launch(BlacklistActivity.class).findViewById(R.id.black_xr)));
     }
 
     @Test

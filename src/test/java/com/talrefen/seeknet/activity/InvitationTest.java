@@ -1,5 +1,6 @@
 package com.talrefen.seeknet.activity;
 
+import static com.talrefen.seeknet.activity.PostData.afterDrop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.talrefen.seeknet.R;
 import com.talrefen.server.Store;
 
@@ -52,10 +52,9 @@ public class InvitationTest extends ProfileTest {
         click(page, R.id.go_to_see_tv);
         FriendsListActivity friends = next(page, FriendsListActivity.class);
         assertEquals("11", text(friends, R.id.friend_num_tv));
-        RecyclerView list = friends.findViewById(R.id.friend_list_rv);
+        XRecyclerView list = friends.findViewById(R.id.friend_list_rv);
         assertEquals(12, list.getAdapter().getItemCount());
-        loadMore(list);
-        assertEquals(13, list.getAdapter().getItemCount());
+        assertEquals("10 11", afterDrop(list));
         click(friends, R.id.revenue_received_ll);
         assertStarted(friends, ImmediateWithdrawalActivity.class);
     }

@@ -67,6 +67,17 @@ class PostData {
         AppTest.settle();
     }
 
+    /**
+     * Rows shown after a load-more that fails as a dropped network would, then after one that goes
+     * through: "10 11" for 11 rows when the first page stays and the failed page is asked again.
+     */
+    static String afterDrop(XRecyclerView list) {
+        AppTest.offline(() -> loadMore(list));
+        int kept = rows(list);
+        loadMore(list);
+        return kept + " " + rows(list);
+    }
+
     private static Object field(Object o, String... names) {
         try {
             for (String name : names) {

@@ -1,5 +1,6 @@
 package com.talrefen.seeknet.activity;
 
+import static com.talrefen.seeknet.activity.PostData.afterDrop;
 import static com.talrefen.seeknet.activity.PostData.comment;
 import static com.talrefen.seeknet.activity.PostData.post;
 import static com.talrefen.seeknet.activity.PostData.row;
@@ -100,6 +101,17 @@ public class PostScreensTest extends AppTest {
         click(imageRow.findViewById(R.id.item_detail_dynamic_share_ll));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.pengyouquan_ll));
         assertEquals("您还未安装微信客户端", toast());
+    }
+
+    @Test
+    public void postsAndNoticesStayWhenMoreFailsToLoad() {
+        String fan = register(newPhone(), "123456", "常客");
+        String author = signUp("多产作者");
+        for (int i = 0; i < 11; i++) {
+            comment(post(author, "动态" + i, "", ""), fan, "", "评论" + i);
+        }
+        assertEquals("10 11", afterDrop(launch(DetailActivity.class, new Intent().putExtra("id", author)).findViewById(R.id.detail_rv)));
+        assertEquals("10 11", afterDrop(launch(DynamicMessageActivity.class).findViewById(R.id.dynamic_message_xr)));
     }
 
     @Test

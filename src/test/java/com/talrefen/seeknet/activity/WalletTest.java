@@ -1,5 +1,6 @@
 package com.talrefen.seeknet.activity;
 
+import static com.talrefen.seeknet.activity.PostData.afterDrop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,6 +186,16 @@ public class WalletTest extends AppTest {
         assertEquals(c.get(Calendar.YEAR) + "年" + String.format("%02d", c.get(Calendar.MONTH) + 1) + "月", text(bill, R.id.time_tv));
         assertEquals("", rows(bill));
         assertEquals(View.VISIBLE, bill.findViewById(R.id.nodata_ll).getVisibility());
+    }
+
+    @Test
+    public void billsStayWhenMoreFailsToLoad() {
+        String uid = signUp("小账本");
+        paidRecharge(uid, "2");
+        for (int i = 0; i < 11; i++) {
+            coinsToCash(uid, "0.1");
+        }
+        assertEquals("10 11", afterDrop(launch(BillActivity.class).findViewById(R.id.bill_xr)));
     }
 
     @Test

@@ -113,9 +113,9 @@ public class MiscArea {
                 }
                 List<JSONObject> rows = new ArrayList<>();
                 for (Store.User f : invited(u)) {
-                    rows.add(new JSONObject().put("iconImg", f.iconImg).put("nickName", f.nickName));
+                    rows.add(new JSONObject().put("iconImg", f.iconImg).put("nickName", f.nickName).put("ticheng", INVITE_MONEY));
                 }
-                return StubServer.page(r, rows).put("money", INVITE_MONEY).put("ticheng", INVITE_MONEY);
+                return StubServer.page(r, rows).put("money", INVITE_MONEY);
             }
         });
         StubServer.route("share/select", new StubServer.Handler() {

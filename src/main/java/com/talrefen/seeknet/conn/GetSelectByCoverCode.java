@@ -42,7 +42,7 @@ public class GetSelectByCoverCode extends BaseAsyPost<GetSelectByCoverCode.Info>
 					InvitationFriendItem friendItem = new InvitationFriendItem();
 					friendItem.iconImg = item.optString("iconImg");
 					friendItem.nickName = item.optString("nickName");
-					friendItem.ticheng = jsonObject.optString("ticheng");
+					friendItem.ticheng = item.optString("ticheng");
 					info.list.add(friendItem);
 				}
 			}

@@ -52,8 +52,8 @@ public  abstract   class TipsDialog extends BaseDialog1 {
     }
 
     /**
-     * Lays a ClickableSpan over the same range and flags as the given URLSpan, so taps on exactly
-     * that link text reach onClick.
+     * Replaces the given URLSpan with a ClickableSpan over the same range and flags, so taps on
+     * exactly that link text reach onClick.
      */
     private void setLinkClickable(final SpannableStringBuilder clickableHtmlBuilder, final URLSpan urlSpan) //参数（传入设置超链接的内容 和 设置超链接的span）
     {
@@ -82,6 +82,7 @@ public  abstract   class TipsDialog extends BaseDialog1 {
                 ds.setUnderlineText(false); // 去除超链接的下划线
             }
         };
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 

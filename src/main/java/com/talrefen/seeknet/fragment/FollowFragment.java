@@ -39,9 +39,10 @@ public class FollowFragment extends AppV4Fragment implements View.OnClickListene
 
     /**
      * Static refresh hook for other screens; it is replaced with a new instance each time
-     * onActivityCreated runs.
+     * onActivityCreated runs and cleared when that fragment's view is destroyed.
      */
     public static FollowF followF;
+    private FollowF ownFollowF;
     private List<MyFollowItem> list = new ArrayList<>();
     private MyFollowAdapter adapter;
     /**
@@ -82,7 +83,7 @@ public class FollowFragment extends AppV4Fragment implements View.OnClickListene
         super.onActivityCreated(savedInstanceState);
         initView();
         initData(false, 0);
-        followF = new FollowF() {
+        followF = ownFollowF = new FollowF() {
             @Override
             public void refresh() {
                 initData(false, 0);
@@ -117,8 +118,12 @@ public class FollowFragment extends AppV4Fragment implements View.OnClickListene
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // A failure empties the list for either type, so a failed load-more also clears rows
-            // already shown.
+            // A failed load-more keeps the rows shown and steps page back, so the same page is
+            // asked for again; a failed full reload empties the list.
+            if (type != 0) {
+                page--;
+                return;
+            }
             list.clear();
             adapter.clear();
             adapter.setList(list);
@@ -236,6 +241,14 @@ public class FollowFragment extends AppV4Fragment implements View.OnClickListene
             case R.id.right_ll:
                 startActivity(new Intent(getActivity(), AddContactActivity.class));
                 break;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (followF == ownFollowF) {
+            followF = null;
         }
     }
 

@@ -35,10 +35,10 @@ public class HomeCardFragment extends AppV4Fragment implements Handler.Callback,
     }
 
     /**
-     * Static hook replaced each onActivityCreated: refreshData reloads page 1, and isLoad turns
-     * card loading on or off.
+     * Hook replaced each onActivityCreated: refreshData reloads page 1, and isLoad turns card
+     * loading on or off.
      */
-    public static HomeCardF homeCardF;
+    public HomeCardF homeCardF;
     private static final int PAGE_COUNT = 10;
     /**
      * Running count of image cards appended; reset to 0 in onDestroyView.
@@ -106,13 +106,13 @@ public class HomeCardFragment extends AppV4Fragment implements Handler.Callback,
         mCardsView.addOnCardSwipedListener(this);
         mAdapter = new CardAdapter();
         mCardsView.setAdapter(mAdapter);
-        // Both handlers call handleMessage: MSG_START_LOAD_DATA runs on the "data_loader" thread,
-        // and MSG_DATA_LOAD_DONE runs on this fragment's thread.
+        // Both handlers call handleMessage on this fragment's thread, so the paging fields and the
+        // request are only touched there.
         mMainHandler = new Handler(this);
         mWorkThread = new HandlerThread("data_loader");
         mWorkThread.start();
-        mWorkHandler = new Handler(mWorkThread.getLooper(), this);
-        // The first load goes through the worker. With info still null, it takes the page-1
+        mWorkHandler = new Handler(mMainHandler.getLooper(), this);
+        // The first load goes through mWorkHandler. With info still null, it takes the page-1
         // branch.
         mWorkHandler.obtainMessage(MSG_START_LOAD_DATA).sendToTarget();
     }
@@ -160,6 +160,9 @@ public class HomeCardFragment extends AppV4Fragment implements Handler.Callback,
         @Override
         public void onSuccess(String toast, int type, GetUserSelectAll.Info submitInfo) throws Exception {
             super.onSuccess(toast, type, submitInfo);
+            if (getView() == null) {
+                return;
+            }
             info = submitInfo;
             if (type == 0) {
                 list.clear();
@@ -169,7 +172,7 @@ public class HomeCardFragment extends AppV4Fragment implements Handler.Callback,
                 }
             }
             list.addAll(info.list);
-            result.clear();
+            result = new ArrayList<>();
             for (int i = 0; i < info.list.size(); i++) {
                 ImageCardItem img = new ImageCardItem(getActivity(), info.list.get(i));
                 img.dismissDir = 12;

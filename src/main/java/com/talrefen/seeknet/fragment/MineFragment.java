@@ -188,8 +188,8 @@ public class MineFragment extends AppV4Fragment implements View.OnClickListener,
         initView();
         initData();
         // Static hook so other screens can trigger a reload. It is replaced each time this method
-        // runs and keeps a reference to this instance.
-        mineF = new MineF() {
+        // runs and keeps a reference to this instance until its view is destroyed.
+        mineF = ownMineF = new MineF() {
             @Override
             public void refreshData() {
                 initData();
@@ -310,6 +310,14 @@ public class MineFragment extends AppV4Fragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mineF == ownMineF) {
+            mineF = null;
+        }
+    }
+
+    @Override
     protected int layoutId() {
         return R.layout.fragment_mine;
     }
@@ -326,6 +334,7 @@ public class MineFragment extends AppV4Fragment implements View.OnClickListener,
     }
 
     public static MineF mineF;
+    private MineF ownMineF;
 
     @Override
     public void onClick(View v) {

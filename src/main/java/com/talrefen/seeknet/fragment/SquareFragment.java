@@ -100,12 +100,16 @@ public class SquareFragment extends AppV4Fragment implements View.OnClickListene
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // A failure on any request, including load-more, clears every item already shown and
-            // reveals the empty view.
-            list.clear();
-            adapter.clear();
-            adapter.setList(list);
-            adapter.notifyDataSetChanged();
+            // A failed first page clears the feed and reveals the empty view; a failed load-more
+            // keeps what is shown and steps page back, so the same page is asked for again.
+            if (type == 0) {
+                list.clear();
+                adapter.clear();
+                adapter.setList(list);
+                adapter.notifyDataSetChanged();
+            } else {
+                page--;
+            }
             isShowNo();
         }
 
@@ -145,8 +149,8 @@ public class SquareFragment extends AppV4Fragment implements View.OnClickListene
         // The first load passes flag true; pull-to-refresh and the squareF hook pass false.
         initData(true, 0);
         // Static hook for other screens. It is replaced on each run and holds this fragment's
-        // adapter.
-        squareF = new SquareF() {
+        // adapter until its view is destroyed.
+        squareF = ownSquareF = new SquareF() {
             @Override
             public void refreshData() {
                 initData(false, 0);
@@ -338,6 +342,15 @@ public class SquareFragment extends AppV4Fragment implements View.OnClickListene
     }
 
     public static SquareF squareF;
+    private SquareF ownSquareF;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (squareF == ownSquareF) {
+            squareF = null;
+        }
+    }
 
     @Override
     public void onClick(View v) {

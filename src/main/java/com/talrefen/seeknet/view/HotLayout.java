@@ -191,6 +191,7 @@ public abstract class HotLayout<T> extends ViewGroup {
 
                 // 重置我们的行宽
                 lineWidth = 0;
+                lineHeight = 0;
 
                 lineViews = new ArrayList();
             }

@@ -11,9 +11,16 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrefen.seeknet.R;
+import com.talrefen.seeknet.conn.GetSelectByCoverCode;
+import com.talrefen.seeknet.model.InvitationFriendItem;
+import com.talrefen.server.MiscArea;
 import com.talrefen.server.Store;
+import com.zcx.helper.http.AsyCallBack;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class InvitationTest extends ProfileTest {
 
@@ -43,7 +50,8 @@ public class InvitationTest extends ProfileTest {
 
     @Test
     public void invitedFriendsArePagedAndWithdrawalOpens() {
-        String code = Store.userById(signUp("小明")).code;
+        String uid = signUp("小明");
+        String code = Store.userById(uid).code;
         for (int i = 0; i < 11; i++) {
             Store.userById(register(newPhone(), "123456", "好友" + i)).coverCode = code;
         }
@@ -56,6 +64,18 @@ public class InvitationTest extends ProfileTest {
         assertEquals(12, list.getAdapter().getItemCount());
         loadMore(list);
         assertEquals(13, list.getAdapter().getItemCount());
+        final List<InvitationFriendItem> rows = new ArrayList<>();
+        GetSelectByCoverCode friendsPage = new GetSelectByCoverCode(new AsyCallBack<GetSelectByCoverCode.Info>() {
+            @Override
+            public void onSuccess(String toast, int type, GetSelectByCoverCode.Info info) throws Exception {
+                rows.addAll(info.list);
+            }
+        });
+        friendsPage.userId = uid;
+        friendsPage.pageNo = 1;
+        friendsPage.execute(false);
+        settle();
+        assertEquals(MiscArea.INVITE_MONEY, rows.get(0).ticheng);
         click(friends, R.id.revenue_received_ll);
         assertStarted(friends, ImmediateWithdrawalActivity.class);
     }

@@ -197,6 +197,24 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
+    public void squareLoadMoreFailureKeepsPostsAndPage() {
+        for (int i = 0; i < 11; i++) {
+            post(user("作者" + i).id, "动态", "", "");
+        }
+        signUp("分页甲");
+        main = launch(MainActivity.class);
+        View page = tab(R.id.tab_square_tv, SquareFragment.class);
+        assertEquals(10, rows(page, R.id.square_xr));
+        offline(() -> laidOut(page, R.id.square_xr).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE));
+        assertEquals(10, rows(page, R.id.square_xr));
+        assertEquals(View.GONE, page.findViewById(R.id.noData_ll).getVisibility());
+        laidOut(page, R.id.square_xr).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(11, rows(page, R.id.square_xr));
+        assertEquals("作者0", text(row(page, R.id.square_xr, 10), R.id.item_square_name_tv));
+    }
+
+    @Test
     public void squarePostTapsOpenTheirScreens() {
         String b = register(newPhone(), "123456", "媒体乙");
         String img = post(b, "一张图", "http://127.0.0.1/a.png", "");

@@ -29,10 +29,13 @@ public class StartTest extends AppTest {
         assertTrue(refused.isFinishing());
         assertNull(shadowOf(refused).getNextStartedActivity());
         MainActivity main = launch(MainActivity.class);
-        Spanned text = (Spanned) ((TextView) consent().findViewById(R.id.tv_name)).getText();
-        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-        links[links.length - 1].onClick(null);
-        assertEquals("隐私协议", next(main, BannerWebActivity.class).getIntent().getStringExtra("title"));
+        for (String link : new String[]{"服务协议", "隐私协议"}) {
+            TextView tv = consent().findViewById(R.id.tv_name);
+            Spanned text = (Spanned) tv.getText();
+            int at = text.toString().indexOf("《" + link + "》") + 1;
+            text.getSpans(at, at, ClickableSpan.class)[0].onClick(tv);
+            assertEquals(link, next(main, BannerWebActivity.class).getIntent().getStringExtra("title"));
+        }
         click(consent().findViewById(R.id.tv_submit));
         assertTrue(main.isFinishing());
         GuideActivity guide = next(main, GuideActivity.class);

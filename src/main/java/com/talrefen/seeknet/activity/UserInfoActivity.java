@@ -154,7 +154,8 @@ public class UserInfoActivity extends AppV4PictureActivity implements View.OnCli
     /**
      * The same request object serves avatar, gender and birthday updates. Fields set by an earlier
      * call are never cleared here, so they stay on it for later calls. Only an update that carries
-     * an uploaded avatar refreshes the cached avatar and closes the screen.
+     * an uploaded avatar refreshes the cached avatar and closes the screen; any other update reloads
+     * the profile, so fields the server derives (the 星座) follow.
      */
     private GetUpdateUserInfo getUpdateUserInfo = new GetUpdateUserInfo(new AsyCallBack<Object>() {
         @Override
@@ -163,6 +164,8 @@ public class UserInfoActivity extends AppV4PictureActivity implements View.OnCli
             if (img != null) {
                 UserCacheManager.updateMyAvatar(img);//更新本地数据库
                 finish();
+            }else {
+                initData();
             }
         }
     

@@ -33,9 +33,13 @@ public abstract class ProfileTest extends AppTest {
      * Turns the picker's wheel (options1, year, month or day) and confirms.
      */
     static void pick(String wheel, int value) {
+        turn(wheel, value);
+        tapDialog(android.R.id.button1);
+    }
+
+    static void turn(String wheel, int value) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((NumberPicker) dialog.getWindow().getDecorView().findViewWithTag(wheel)).setValue(value);
-        tapDialog(android.R.id.button1);
     }
 
     /**

@@ -72,8 +72,11 @@ public class UserInfoTest extends ProfileTest {
         assertEquals("未满18岁", toast());
         assertEquals("1995-01-01", Store.userById(uid).birthday);
         click(info, R.id.birth_rl);
+        turn("month", 3);
+        turn("day", 25);
         pick("year", 1990);
-        assertTrue(text(launch(UserInfoActivity.class), R.id.birth_tv).startsWith("1990-"));
+        assertEquals("白羊座", text(info, R.id.constellation_tv));
+        assertEquals("1990-03-25", text(launch(UserInfoActivity.class), R.id.birth_tv));
     }
 
     @Test

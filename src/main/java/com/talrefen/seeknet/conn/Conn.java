@@ -265,7 +265,7 @@ public interface Conn
     /**
      * 发布动态
      */
-    String USERSQUAR_INSERT = "userSquare/insert";
+    String USERSQUARE_INSERT = "userSquare/insert";
     /**
      * 找回密码
      */

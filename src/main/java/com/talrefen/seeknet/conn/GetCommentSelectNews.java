@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 好友动态
  */
-@HttpInlet(value= Conn.COMMENT_SELECTNEWS)
+@HttpInlet(Conn.COMMENT_SELECTNEWS)
 public class GetCommentSelectNews extends BaseAsyPost<GetCommentSelectNews.Info>
 {
     public String userId;

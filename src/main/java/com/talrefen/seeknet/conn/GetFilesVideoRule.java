@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Fetches the video rule text and its numeric "data" value.
  */
-@HttpInlet("files/videoRule")
+@HttpInlet(Conn.FILES_VIDEORULE)
 public class GetFilesVideoRule extends BaseAsyGet<GetFilesVideoRule.Info> {
 	public GetFilesVideoRule(AsyCallBack<GetFilesVideoRule.Info> back) {
 		super(back);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Submits phone, code and new password to reset the password.
  */
-@HttpInlet("user/forget")
+@HttpInlet(Conn.FORGET)
 public class GetForget extends BaseAsyPost<Object> {
 	public String tel;
 	public String verification;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Loads the gifts that can be chosen for the given user.
  */
-@HttpInlet("gift/selectList")
+@HttpInlet(Conn.GIFT_SELECTLIST)
 public class GetGiftSelectList extends BaseAsyPost<GetGiftSelectList.Info> {
 	public String userId;
 	public GetGiftSelectList(AsyCallBack<GetGiftSelectList.Info> back) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reports a group member, with optional image and text content.
  */
-@HttpInlet("groupReport/insert")
+@HttpInlet(Conn.GROUPREPORT_INSERT)
 public class GetGroupReportInsert extends BaseAsyPost<Object> {
 	public String userId;
 	public String img;

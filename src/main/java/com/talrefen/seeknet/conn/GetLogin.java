@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Logs in by phone with a code or password.
  */
-@HttpInlet("user/login")
+@HttpInlet(Conn.LOGIN)
 public class GetLogin extends BaseAsyPost<GetLogin.Info> {
 	public String tel;
 	public String verification;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Deletes one picture, identified by id, for the user.
  */
-@HttpInlet("makePicture/delete")
+@HttpInlet(Conn.MAKEPICTURE_DELETE)
 public class GetMakePictureDelete extends BaseAsyPost<Object> {
 	public String id;
 	public String userId;

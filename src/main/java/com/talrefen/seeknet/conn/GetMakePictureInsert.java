@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Adds a picture for the user.
  */
-@HttpInlet("makePicture/insert")
+@HttpInlet(Conn.MAKEPICTURE_INSERT)
 public class GetMakePictureInsert extends BaseAsyPost<Object> {
 	public String userId;
 	public String img;

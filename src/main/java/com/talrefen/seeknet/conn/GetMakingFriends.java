@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Loads every profile card for the friends screen.
  */
-@HttpInlet("makingFriends/selectAll")
+@HttpInlet(Conn.MAKINGFRIENDS)
 public class GetMakingFriends extends BaseAsyGet<GetMakingFriends.Info> {
 
 	public GetMakingFriends(AsyCallBack<Info> back) {

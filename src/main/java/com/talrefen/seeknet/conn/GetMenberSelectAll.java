@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Loads a member's grade header and the list of grade descriptions.
  */
-@HttpInlet("menber/selectAll")
+@HttpInlet(Conn.MENBER_SELECTALL)
 public class GetMenberSelectAll extends BaseAsyPost<GetMenberSelectAll.Info> {
 	public String id;
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Submits name and ID number for real-name verification.
  */
-@HttpInlet("user/realName")
+@HttpInlet(Conn.USER_REALNAME)
 public class GetRealName extends BaseAsyPost<Object> {
 	public String id;
 	public String name;

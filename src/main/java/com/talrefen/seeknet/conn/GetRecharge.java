@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Loads the recharge amount options.
  */
-@HttpInlet("recharge/selectAll")
+@HttpInlet(Conn.RECHARGE_SELECTALL)
 public class GetRecharge extends BaseAsyGet<GetRecharge.Info> {
 
 	public GetRecharge(AsyCallBack<Info> back) {

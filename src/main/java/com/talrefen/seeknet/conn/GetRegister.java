@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Registers a phone number with its verification code.
  */
-@HttpInlet("user/register")
+@HttpInlet(Conn.REGISTER)
 public class GetRegister extends BaseAsyPost<Object> {
 	public String tel;
 	public String verification;

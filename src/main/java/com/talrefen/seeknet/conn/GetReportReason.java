@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Loads the report reasons as plain strings.
  */
-@HttpInlet("userReport/reportReason")
+@HttpInlet(Conn.USERREPORT_REPORTREASON)
 public class GetReportReason extends BaseAsyGet<GetReportReason.Info> {
 
 	public GetReportReason(AsyCallBack<Info> back) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Looks up a user by phone number.
  */
-@HttpInlet("user/searchTel")
+@HttpInlet(Conn.USER_SEARCHTEL)
 public class GetSearchTel extends BaseAsyPost<GetSearchTel.Info> {
 	public String userId;
 	public String tel;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Loads the support question and answer entries, plus an image.
  */
-@HttpInlet("customerMessage/selectAll")
+@HttpInlet(Conn.CUSTOMERMESSAGE_SELECTALL)
 public class GetSelectAllAnswer extends BaseAsyGet<GetSelectAllAnswer.Info> {
 
 	public String userId;

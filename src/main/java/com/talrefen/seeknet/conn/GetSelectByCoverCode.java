@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Loads one page of users tied to this user's cover code, plus a money total.
  */
-@HttpInlet("user/selectByCoverCode")
+@HttpInlet(Conn.USER_SELECTBYCOVERCODE)
 public class GetSelectByCoverCode extends BaseAsyPost<GetSelectByCoverCode.Info> {
 	public String userId;
 	public int pageNo;

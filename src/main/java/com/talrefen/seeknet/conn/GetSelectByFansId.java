@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Loads one page of this user's fans.
  */
-@HttpInlet("fans/selectByFansId")
+@HttpInlet(Conn.FANS_SELECTBYFANSID)
 public class GetSelectByFansId extends BaseAsyPost<GetSelectByFansId.Info> {
 	public String fansId;
 	public int pageNo;

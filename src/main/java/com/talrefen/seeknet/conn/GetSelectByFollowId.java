@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Loads one page of users that this user follows.
  */
-@HttpInlet("fans/selectByUserId")
+@HttpInlet(Conn.FANS_SELECTBYUSERID)
 public class GetSelectByFollowId extends BaseAsyPost<GetSelectByFollowId.Info> {
 	public String userId;
 	public int pageNo;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Asks whether this user has a payment password set.
  */
-@HttpInlet("user/selectByPayPwd")
+@HttpInlet(Conn.SELECTBYPAYPWD)
 public class GetSelectByPayPwd extends BaseAsyPost<GetSelectByPayPwd.Info> {
 	public String userId;
 

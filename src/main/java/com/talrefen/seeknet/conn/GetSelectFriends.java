@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Loads the friend list. The parser returns null unless success is true, so callers see a failed
  * request as a null result.
  */
-@HttpInlet("fans/selectByUserIdList")
+@HttpInlet(Conn.SELECTFRIENDS)
 public class GetSelectFriends extends BaseAsyPost<GetSelectFriends.Info> {
 
     public String userId;

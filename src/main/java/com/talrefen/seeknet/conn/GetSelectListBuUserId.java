@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Loads people for the given user ids. The parser returns null unless success is true.
  */
-@HttpInlet("user/selectListBuUserId")
+@HttpInlet(Conn.SELECTLISTBUUSERID)
 public class GetSelectListBuUserId extends BaseAsyPost<GetSelectListBuUserId.Info> {
 
     public String userIds;

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("send/sms")
+@HttpInlet(Conn.SEND_SMS)
 public class GetSendSms extends BaseAsyPost<Object> {
 
     public String tel;

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("send/smsByUserId")
+@HttpInlet(Conn.SEND_SMSBYUSERID)
 public class GetSendSmsByUserId extends BaseAsyPost<Object> {
 
     public String userId;

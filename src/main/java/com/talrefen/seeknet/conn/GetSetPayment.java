@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("user/setPayment")
+@HttpInlet(Conn.SETPAYMENT)
 public class GetSetPayment extends BaseAsyPost<Object> {
 
     public String userId;

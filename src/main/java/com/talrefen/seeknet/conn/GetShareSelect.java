@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("share/select")
+@HttpInlet(Conn.SHARE_SELECT)
 public class GetShareSelect extends BaseAsyPost<GetShareSelect.Info> {
 
     public String id;

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("user/update")
+@HttpInlet(Conn.UPDATEUSERINFO)
 public class GetUpdateUserInfo extends BaseAsyPost<Object> {
 
     public String id;

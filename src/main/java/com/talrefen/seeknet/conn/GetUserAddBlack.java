@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("user/addBlack")
+@HttpInlet(Conn.USER_ADDBLACK)
 public class GetUserAddBlack extends BaseAsyPost<Object> {
 
     public String userId;

@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("user/getBlackList")
+@HttpInlet(Conn.USER_GETBLACKLIST)
 public class GetUserBlackList extends BaseAsyPost<GetUserBlackList.Info> {
 
     public String userId;

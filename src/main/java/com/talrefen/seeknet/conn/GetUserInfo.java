@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("user/selectUserInfo")
+@HttpInlet(Conn.GETUSERINFO)
 public class GetUserInfo extends BaseAsyPost<GetUserInfo.Info> {
 
     public String userId;

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("user/removeBlack")
+@HttpInlet(Conn.USER_REMOVEBLACK)
 public class GetUserRemoveBlack extends BaseAsyPost<Object> {
 
     public String userId;

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("userReport/insert")
+@HttpInlet(Conn.USERREPORT_INSERT)
 public class GetUserReportInsert extends BaseAsyPost<Object> {
 
     public String uid;

@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("user/selectAll")
+@HttpInlet(Conn.USER_SELECTALL)
 public class GetUserSelectAll extends BaseAsyPost<GetUserSelectAll.Info> {
 
     public String userId;

@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("user/selectBalance")
+@HttpInlet(Conn.USER_SELECTBALANCE)
 public class GetUserSelectBalance extends BaseAsyPost<GetUserSelectBalance.Info> {
 
     public String userId;

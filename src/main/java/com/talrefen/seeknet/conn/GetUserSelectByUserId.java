@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("user/selectByUserId")
+@HttpInlet(Conn.USER_SELECTBYUSERID)
 public class GetUserSelectByUserId extends BaseAsyPost<GetUserSelectByUserId.Info> {
 
     public String userId;

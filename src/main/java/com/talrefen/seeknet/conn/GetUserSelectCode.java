@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("user/selectCode")
+@HttpInlet(Conn.USER_SELECTCODE)
 public class GetUserSelectCode extends BaseAsyPost<GetUserSelectCode.Info> {
 
     public String userId;

@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("makePicture/selectImg")
+@HttpInlet(Conn.USER_SELECTIMG)
 public class GetUserSelectImg extends BaseAsyPost<GetUserSelectImg.Info> {
 
     public String userId;

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("user/selectQRcode")
+@HttpInlet(Conn.USER_SELECTQRCODE)
 public class GetUserSelectQRcode extends BaseAsyPost<GetUserSelectQRcode.Info> {
 
     public String userId;

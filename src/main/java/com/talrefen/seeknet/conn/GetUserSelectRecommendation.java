@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Fetches recommended users. The response's success flag is the only failure signal.
  */
-@HttpInlet("user/selectRecommendation")
+@HttpInlet(Conn.USER_SELECTRECOMMENDATION)
 public class GetUserSelectRecommendation extends BaseAsyPost<GetUserSelectRecommendation.Info>{
 	public String userId;
 	public GetUserSelectRecommendation(AsyCallBack<Info> back) {

@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("user/selectTubi")
+@HttpInlet(Conn.USER_SELECTTUBI)
 public class GetUserSelectTubi extends BaseAsyPost<GetUserSelectTubi.Info> {
 
 	public String userId;

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("user/selectTubiAndBalance")
+@HttpInlet(Conn.USER_SELECTTUBIANDBALANCE)
 public class GetUserSelectTubiAndBalance extends BaseAsyPost<GetUserSelectTubiAndBalance.Info>{
 	public String userId;
 	public GetUserSelectTubiAndBalance(AsyCallBack<Info> back) {

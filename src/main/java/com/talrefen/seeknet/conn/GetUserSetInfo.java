@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("user/setInfo")
+@HttpInlet(Conn.USER_SETINFO)
 public class GetUserSetInfo extends BaseAsyPost<GetUserSetInfo.Info>{
 	public String gender;
 	public String iconImg;

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("userSquare/delete")
+@HttpInlet(Conn.USERSQUARE_DELETE)
 public class GetUserSquareDelete extends BaseAsyPost<Object>{
 	public String id;
 	public GetUserSquareDelete(AsyCallBack<Object> back) {

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("userSquare/great")
+@HttpInlet(Conn.USERSQUARE_GREAT)
 public class GetUserSquareGreat extends BaseAsyPost<Object>{
 	public String sid;
 	public String uid;

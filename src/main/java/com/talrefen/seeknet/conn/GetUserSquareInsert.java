@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("userSquare/insert")
+@HttpInlet(Conn.USERSQUARE_INSERT)
 public class GetUserSquareInsert extends BaseAsyPost<Object>{
 	public String userId;
 	public String content;

@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("userSquare/selectAll")
+@HttpInlet(Conn.USERSQUARE_SELECTALL)
 public class GetUserSquareSelectAll extends BaseAsyPost<GetUserSquareSelectAll.Info> {
 	public String userId;
 	public int pageNo;

@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("userSquare/selectAllByUserId")
+@HttpInlet(Conn.USERSQUARE_SELECTALLBYUSERID)
 public class GetUserSquareSelectAllByUserId extends BaseAsyPost<GetUserSquareSelectAllByUserId.Info> {
 
 	public String userId;

@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("userSquare/selectInfo")
+@HttpInlet(Conn.USERSQUARE_SELECTINFO)
 public class GetUserSquareSelectInfo extends BaseAsyPost<GetUserSquareSelectInfo.Info> {
 
 	public int pageNo;

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("user/transfer")
+@HttpInlet(Conn.USER_TRANSFER)
 public class GetUserTransfer extends BaseAsyPost<Object>{
 	public String userId;
 	public String amount;

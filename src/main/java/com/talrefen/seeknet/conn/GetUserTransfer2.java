@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("user/transfer2")
+@HttpInlet(Conn.USER_TRANSFER2)
 public class GetUserTransfer2 extends BaseAsyPost<Object>{
 	public String userId;
 	public String amount;//充值够币数量

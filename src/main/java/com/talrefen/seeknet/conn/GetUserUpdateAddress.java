@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("user/updateAddress")
+@HttpInlet(Conn.USER_UPDATEADDRESS)
 public class GetUserUpdateAddress extends BaseAsyPost<Object> {
 	public String userId;
 	public String city;

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("makePicture/updateImg")
+@HttpInlet(Conn.USER_UPDATEIMG)
 public class GetUserUpdateImg extends BaseAsyPost<Object>{
 	public String userId;
 	public String img;

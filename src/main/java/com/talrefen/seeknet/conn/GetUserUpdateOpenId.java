@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("user/updateOpenId")
+@HttpInlet(Conn.USER_UPDATEOPENID)
 public class GetUserUpdateOpenId extends BaseAsyPost<Object>{
 	public String id;
 	public String openId;

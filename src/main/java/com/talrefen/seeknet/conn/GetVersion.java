@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("version/selectVersion")
+@HttpInlet(Conn.GETVERSION)
 public class GetVersion extends BaseAsyGet<GetVersion.Info> {
 
 	public GetVersion( AsyCallBack<Info> back) {

@@ -36,17 +36,17 @@ public class GetSelectByFollowId extends BaseAsyPost<GetSelectByFollowId.Info> {
 			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject item = jsonArray.optJSONObject(i);
-					MyFollowItem myFans = new MyFollowItem();
-					myFans.id = item.optString("id");
-					myFans.iconImg = item.optString("iconImg");
-					myFans.nickName = item.optString("nickName");
-					myFans.gender = item.optString("gender");
-					myFans.age = item.optString("age");
-					myFans.signature = item.optString("signature");
+					MyFollowItem myFollowItem = new MyFollowItem();
+					myFollowItem.id = item.optString("id");
+					myFollowItem.iconImg = item.optString("iconImg");
+					myFollowItem.nickName = item.optString("nickName");
+					myFollowItem.gender = item.optString("gender");
+					myFollowItem.age = item.optString("age");
+					myFollowItem.signature = item.optString("signature");
 					// fansType stays a string, and grade is 0 when absent or not numeric.
-					myFans.fansType = item.optString("fansType");
-					myFans.grade = item.optInt("grade",0);
-					info.list.add(myFans);
+					myFollowItem.fansType = item.optString("fansType");
+					myFollowItem.grade = item.optInt("grade",0);
+					info.list.add(myFollowItem);
 				}
 			}
 			return info;

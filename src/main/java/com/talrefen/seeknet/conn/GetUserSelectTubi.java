@@ -35,12 +35,12 @@ public class GetUserSelectTubi extends BaseAsyPost<GetUserSelectTubi.Info> {
 		JSONArray moneyList = job.optJSONArray("moneyList");
 		if (moneyList != null) {
 			for (int i = 0, z = moneyList.length(); i < z; i++) {
-				JSONObject array = moneyList.optJSONObject(i);
+				JSONObject json = moneyList.optJSONObject(i);
 				ExchangeItem item = new ExchangeItem();
 				// Both exchange lists use the same short keys: m is the price text and t the
 				// count, which defaults to 0.
-				item.price = array.optString("m");
-				item.tq_num = array.optInt("t", 0);
+				item.price = json.optString("m");
+				item.tq_num = json.optInt("t", 0);
 				// Every option starts unselected.
 				item.isChooice = false;
 				info.topList.add(item);
@@ -49,10 +49,10 @@ public class GetUserSelectTubi extends BaseAsyPost<GetUserSelectTubi.Info> {
 		JSONArray tubiList = job.optJSONArray("tubiList");
 		if (tubiList != null) {
 			for (int i = 0, z = tubiList.length(); i < z; i++) {
-				JSONObject array = tubiList.optJSONObject(i);
+				JSONObject json = tubiList.optJSONObject(i);
 				ExchangeItem item = new ExchangeItem();
-				item.price = array.optString("m");
-				item.tq_num = array.optInt("t", 0);
+				item.price = json.optString("m");
+				item.tq_num = json.optInt("t", 0);
 				item.isChooice = false;
 				info.bottomList.add(item);
 			}
@@ -61,10 +61,10 @@ public class GetUserSelectTubi extends BaseAsyPost<GetUserSelectTubi.Info> {
 		JSONArray list = job.optJSONArray("list");
 		if (list != null) {
 			for (int i = 0, z = list.length(); i < z; i++) {
-				JSONObject array = list.optJSONObject(i);
+				JSONObject json = list.optJSONObject(i);
 				// Each tip entry contributes only its money text; other keys are ignored.
 				AmountTipItem item = new AmountTipItem();
-				item.money = array.optString("money");
+				item.money = json.optString("money");
 				info.tipItems.add(item);
 			}
 		}

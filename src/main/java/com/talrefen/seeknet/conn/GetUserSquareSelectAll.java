@@ -31,44 +31,44 @@ public class GetUserSquareSelectAll extends BaseAsyPost<GetUserSquareSelectAll.I
 		// Rounds up: total 25 with pageSize 10 gives 24 / 10 + 1 = 3 pages. Total 0 gives 1 page,
 		// since -1 / 10 truncates to 0.
 		info.total_page = (info.total - 1) / info.per_page + 1;
-		JSONArray arry = job.optJSONArray("data");
-		if (arry != null) {
-			for (int i = 0, z = arry.length(); i < z; i++) {
-				JSONObject obj1 = arry.optJSONObject(i);
+		JSONArray array = job.optJSONArray("data");
+		if (array != null) {
+			for (int i = 0, z = array.length(); i < z; i++) {
+				JSONObject json = array.optJSONObject(i);
 				SquareItem item = new SquareItem();
-				item.userId = obj1.optString("userId");
-				item.id = obj1.optString("id");
-				item.content = obj1.optString("content");
-				item.createTime = obj1.optString("createTime");
-				item.userNickName = obj1.optString("userNickName");
-				item.userIconImg = obj1.optString("userIconImg");
+				item.userId = json.optString("userId");
+				item.id = json.optString("id");
+				item.content = json.optString("content");
+				item.createTime = json.optString("createTime");
+				item.userNickName = json.optString("userNickName");
+				item.userIconImg = json.optString("userIconImg");
 				// A missing isGreat or isReport reads as 1, not 0.
-				item.isGreat = obj1.optInt("isGreat", 1);
-				item.isReport = obj1.optInt("isReport", 1);
-				item.num = obj1.optInt("zanNum", 0);
-				item.zanNum = obj1.optString("num");
-				item.cnum = obj1.optString("cnum");
-				item.grade = obj1.optInt("grade", 0);
+				item.isGreat = json.optInt("isGreat", 1);
+				item.isReport = json.optInt("isReport", 1);
+				item.num = json.optInt("zanNum", 0);
+				item.zanNum = json.optString("num");
+				item.cnum = json.optString("cnum");
+				item.grade = json.optInt("grade", 0);
 				// state always starts at 0 for a freshly parsed item.
 				item.state = 0;
-				item.status = obj1.optInt("status",0);
+				item.status = json.optInt("status",0);
 				// img is comma-separated, so "a.jpg,b.jpg" yields two Icons. split drops trailing
 				// empty entries, and an empty img adds none.
-				if (!obj1.optString("img").equals("")) {
-					String[] dd = obj1.optString("img").split(",");
-					if (dd != null) {
-						for (int j = 0; j < dd.length; j++) {
+				if (!json.optString("img").equals("")) {
+					String[] imgs = json.optString("img").split(",");
+					if (imgs != null) {
+						for (int j = 0; j < imgs.length; j++) {
 							Icon icon = new Icon();
-							icon.img = dd[j];
+							icon.img = imgs[j];
 							item.list.add(icon);
 						}
 					}else {
 						Icon icon = new Icon();
-						icon.img = obj1.optString("img");
+						icon.img = json.optString("img");
 						item.list.add(icon);
 					}
 				}
-				item.video = obj1.optString("video");
+				item.video = json.optString("video");
 				info.list.add(item);
 			}
 		}

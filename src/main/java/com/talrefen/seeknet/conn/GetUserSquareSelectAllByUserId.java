@@ -34,41 +34,41 @@ public class GetUserSquareSelectAllByUserId extends BaseAsyPost<GetUserSquareSel
 		info.total_page = (info.total - 1) / info.per_page + 1;
 		// newsNumber is 0 when the key is absent.
 		info.newsNumber = job.optInt("newsNumber", 0);
-		JSONArray arry = job.optJSONArray("data");
-		if (arry != null) {
-			for (int i = 0, z = arry.length(); i < z; i++) {
-				JSONObject obj1 = arry.optJSONObject(i);
+		JSONArray array = job.optJSONArray("data");
+		if (array != null) {
+			for (int i = 0, z = array.length(); i < z; i++) {
+				JSONObject json = array.optJSONObject(i);
 				SquareItem item = new SquareItem();
-				item.id = obj1.optString("id");
-				item.content = obj1.optString("content");
-				item.createTime = obj1.optString("createTime");
-				item.userNickName = obj1.optString("userNickName");
-				item.userIconImg = obj1.optString("userIconImg");
-				item.isGreat = obj1.optInt("isGreat", 1);
-				item.num = obj1.optInt("zanNum", 0);
-				item.zanNum = obj1.optString("num");
-				item.cnum = obj1.optString("cnum");
-				item.video = obj1.optString("video");
+				item.id = json.optString("id");
+				item.content = json.optString("content");
+				item.createTime = json.optString("createTime");
+				item.userNickName = json.optString("userNickName");
+				item.userIconImg = json.optString("userIconImg");
+				item.isGreat = json.optInt("isGreat", 1);
+				item.num = json.optInt("zanNum", 0);
+				item.zanNum = json.optString("num");
+				item.cnum = json.optString("cnum");
+				item.video = json.optString("video");
 				// lastPo is true only for the final entry of this page's array, not of the whole
 				// feed.
-				if (i == arry.length() - 1) {
+				if (i == array.length() - 1) {
 					item.lastPo = true;
 				} else {
 					item.lastPo = false;
 				}
 				// Each comma-separated img entry becomes one Icon. An empty img leaves the list
 				// empty.
-				if (!obj1.optString("img").equals("")) {
-					String[] dd = obj1.optString("img").split(",");
-					if (dd != null) {
-						for (int j = 0; j < dd.length; j++) {
+				if (!json.optString("img").equals("")) {
+					String[] imgs = json.optString("img").split(",");
+					if (imgs != null) {
+						for (int j = 0; j < imgs.length; j++) {
 							Icon icon = new Icon();
-							icon.img = dd[j];
+							icon.img = imgs[j];
 							item.list.add(icon);
 						}
 					} else {
 						Icon icon = new Icon();
-						icon.img = obj1.optString("img");
+						icon.img = json.optString("img");
 						item.list.add(icon);
 					}
 				}

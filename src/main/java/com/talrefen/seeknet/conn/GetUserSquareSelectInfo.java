@@ -52,11 +52,11 @@ public class GetUserSquareSelectInfo extends BaseAsyPost<GetUserSquareSelectInfo
 			info.cnum = obj.optString("cnum");
 			info.video = obj.optString("video");
 			if (!obj.optString("img").equals("")) {
-				String[] dd = obj.optString("img").split(",");
-				if (dd != null) {
-					for (int j = 0; j < dd.length; j++) {
+				String[] imgs = obj.optString("img").split(",");
+				if (imgs != null) {
+					for (int j = 0; j < imgs.length; j++) {
 						Icon icon = new Icon();
-						icon.img = dd[j];
+						icon.img = imgs[j];
 						info.list.add(icon);
 					}
 				} else {
@@ -66,41 +66,41 @@ public class GetUserSquareSelectInfo extends BaseAsyPost<GetUserSquareSelectInfo
 				}
 			}
 		}
-		JSONArray arry = job.optJSONArray("data");
-		if (arry != null) {
-			for (int i = 0, z = arry.length(); i < z; i++) {
-				JSONObject obj1 = arry.optJSONObject(i);
+		JSONArray array = job.optJSONArray("data");
+		if (array != null) {
+			for (int i = 0, z = array.length(); i < z; i++) {
+				JSONObject comment = array.optJSONObject(i);
 				CommentItem item = new CommentItem();
-				item.cid = obj1.optString("cid");
-				item.cname = obj1.optString("cname");
-				item.cimg = obj1.optString("cimg");
-				item.content = obj1.optString("content");
-				item.createtime = obj1.optString("createtime");
-				item.grade = obj1.optInt("grade", 0);
+				item.cid = comment.optString("cid");
+				item.cname = comment.optString("cname");
+				item.cimg = comment.optString("cimg");
+				item.content = comment.optString("content");
+				item.createtime = comment.optString("createtime");
+				item.grade = comment.optInt("grade", 0);
 				// indexPo and each reply's topPosition hold the comment's index within this page
 				// only, so they restart at 0 on every page.
 				item.indexPo = i;
 				item.isOpen = false;
-				JSONArray comments = obj1.optJSONArray("comments");
+				JSONArray comments = comment.optJSONArray("comments");
 				if (comments != null) {
 					for (int j = 0, k = comments.length(); j < k; j++) {
-						JSONObject array = comments.optJSONObject(j);
-						ReplyItem item1 = new ReplyItem();
-						item1.topPosition = i;
-						item1.cid = array.optString("cid");
-						item1.cname = array.optString("cname");
-						item1.cimg = array.optString("cimg");
-						item1.aid = array.optString("aid");
-						item1.aname = array.optString("aname");
-						item1.aimg = array.optString("aimg");
-						item1.content = array.optString("content");
-						item1.createtime = array.optString("createtime");
+						JSONObject reply = comments.optJSONObject(j);
+						ReplyItem replyItem = new ReplyItem();
+						replyItem.topPosition = i;
+						replyItem.cid = reply.optString("cid");
+						replyItem.cname = reply.optString("cname");
+						replyItem.cimg = reply.optString("cimg");
+						replyItem.aid = reply.optString("aid");
+						replyItem.aname = reply.optString("aname");
+						replyItem.aimg = reply.optString("aimg");
+						replyItem.content = reply.optString("content");
+						replyItem.createtime = reply.optString("createtime");
 						// lessList holds only the first reply and list holds every reply. isOpen
 						// starts false.
 						if (j == 0) {
-							item.lessList.add(item1);
+							item.lessList.add(replyItem);
 						}
-						item.list.add(item1);
+						item.list.add(replyItem);
 					}
 				}
 				info.commentItemList.add(item);

@@ -10,14 +10,14 @@ import org.json.JSONObject;
  */
 @HttpInlet(Conn.FILES_VIDEORULE)
 public class GetFilesVideoRule extends BaseAsyGet<GetFilesVideoRule.Info> {
-	public GetFilesVideoRule(AsyCallBack<GetFilesVideoRule.Info> back) {
+	public GetFilesVideoRule(AsyCallBack<Info> back) {
 		super(back);
 	}
 	@Override
-	protected GetFilesVideoRule.Info parser(JSONObject jsonObject) throws Exception {
+	protected Info parser(JSONObject jsonObject) throws Exception {
 		// A missing or non-boolean "success" counts as failure, and the method returns null.
 		if(jsonObject.optBoolean("success")) {
-			GetFilesVideoRule.Info info = new GetFilesVideoRule.Info();
+			Info info = new Info();
 			info.rule = jsonObject.optString("rule");
 			// If "data" is absent or not numeric, the value is 0, matching the field default.
 			info.data = jsonObject.optInt("data", 0);

@@ -16,14 +16,14 @@ import org.json.JSONObject;
 @HttpInlet(Conn.GIFT_SELECTLIST)
 public class GetGiftSelectList extends BaseAsyPost<GetGiftSelectList.Info> {
 	public String userId;
-	public GetGiftSelectList(AsyCallBack<GetGiftSelectList.Info> back) {
+	public GetGiftSelectList(AsyCallBack<Info> back) {
 		super(back);
 	}
 
 	@Override
-	protected GetGiftSelectList.Info parser(JSONObject jsonObject) throws Exception {
+	protected Info parser(JSONObject jsonObject) throws Exception {
 		if(jsonObject.optBoolean("success")) {
-			GetGiftSelectList.Info info = new GetGiftSelectList.Info();
+			Info info = new Info();
 			// "data" is kept as a raw string, and is empty when absent.
 			info.data = jsonObject.optString("data");
 			JSONArray jsonArray = jsonObject.optJSONArray("list");

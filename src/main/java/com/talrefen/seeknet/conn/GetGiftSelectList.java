@@ -13,17 +13,17 @@ import org.json.JSONObject;
 /**
  * Loads the gifts that can be chosen for the given user.
  */
-@HttpInlet("gift/selectList")
+@HttpInlet(Conn.GIFT_SELECTLIST)
 public class GetGiftSelectList extends BaseAsyPost<GetGiftSelectList.Info> {
 	public String userId;
-	public GetGiftSelectList(AsyCallBack<GetGiftSelectList.Info> back) {
+	public GetGiftSelectList(AsyCallBack<Info> back) {
 		super(back);
 	}
 
 	@Override
-	protected GetGiftSelectList.Info parser(JSONObject jsonObject) throws Exception {
+	protected Info parser(JSONObject jsonObject) throws Exception {
 		if(jsonObject.optBoolean("success")) {
-			GetGiftSelectList.Info info = new GetGiftSelectList.Info();
+			Info info = new Info();
 			// "data" is kept as a raw string, and is empty when absent.
 			info.data = jsonObject.optString("data");
 			JSONArray jsonArray = jsonObject.optJSONArray("list");

@@ -33,11 +33,11 @@ public abstract class CheckDialog extends BaseDialog1 implements View.OnClickLis
         // Constructing the dialog shows it at once, so views are looked up after show() and the
         // setters below update a dialog that is already visible.
         show();
-        dialog_top_layout= (LinearLayout) findViewById(R.id.dialog_top_layout);
-        dialog_bottom_layout= (LinearLayout) findViewById(R.id.dialog_bottom_layout);
-        dialog_top_tv= (TextView) findViewById(R.id.dialog_top_tv);
-        dialog_bottom_tv= (TextView) findViewById(R.id.dialog_bottom_tv);
-        btn_cancel= (TextView) findViewById(R.id.btn_cancel);
+        dialog_top_layout= findViewById(R.id.dialog_top_layout);
+        dialog_bottom_layout= findViewById(R.id.dialog_bottom_layout);
+        dialog_top_tv= findViewById(R.id.dialog_top_tv);
+        dialog_bottom_tv= findViewById(R.id.dialog_bottom_tv);
+        btn_cancel= findViewById(R.id.btn_cancel);
         dialog_top_layout.setOnClickListener(this);
         dialog_bottom_layout.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);

@@ -41,9 +41,9 @@ public abstract class EditDialog extends BaseDialog1 implements View.OnClickList
      * 初始化控件
      */
     private void initView() {
-        tvName = (TextView) findViewById(R.id.tv_name);
-        dialogEt = (EditText) findViewById(R.id.dialog_et);
-        tvBtn = (TextView) findViewById(R.id.dialog_tv_btn);
+        tvName = findViewById(R.id.tv_name);
+        dialogEt = findViewById(R.id.dialog_et);
+        tvBtn = findViewById(R.id.dialog_tv_btn);
         tvBtn.setOnClickListener(this);
     }
 

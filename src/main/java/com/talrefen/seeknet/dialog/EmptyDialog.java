@@ -43,13 +43,13 @@ public abstract class EmptyDialog extends BaseDialog1 implements View.OnClickLis
      * 初始化控件
      */
     private void initView() {
-        dialog_left_tv= (TextView) findViewById(R.id.dialog_left_tv);
+        dialog_left_tv= findViewById(R.id.dialog_left_tv);
         dialog_left_tv.setOnClickListener(this);
-        dialog_right_tv= (TextView) findViewById(R.id.dialog_right_tv);
+        dialog_right_tv= findViewById(R.id.dialog_right_tv);
         dialog_right_tv.setOnClickListener(this);
-        dialog_cancel= (TextView) findViewById(R.id.dialog_cancel);
+        dialog_cancel= findViewById(R.id.dialog_cancel);
         dialog_cancel.setOnClickListener(this);
-        dialog_title= (TextView) findViewById(R.id.dialog_empty_title);
+        dialog_title= findViewById(R.id.dialog_empty_title);
     }
 
 

@@ -38,13 +38,13 @@ public abstract class ExchangeBalanceDialog extends BaseDialog1 implements View.
      * 初始化控件
      */
     private void initView() {
-        dialogCancel= (TextView) findViewById(R.id.dialog_cancel);
+        dialogCancel= findViewById(R.id.dialog_cancel);
         dialogCancel.setOnClickListener(this);
-        gialogTbTv= (TextView) findViewById(R.id.gialog_tb_tv);
-        dialogBalanceTv= (TextView) findViewById(R.id.dialog_balance_tv);
-        dialogLeftTv= (TextView) findViewById(R.id.dialog_left_tv);
+        gialogTbTv= findViewById(R.id.gialog_tb_tv);
+        dialogBalanceTv= findViewById(R.id.dialog_balance_tv);
+        dialogLeftTv= findViewById(R.id.dialog_left_tv);
         dialogLeftTv.setOnClickListener(this);
-        dialogRightTv= (TextView) findViewById(R.id.dialog_right_tv);
+        dialogRightTv= findViewById(R.id.dialog_right_tv);
         dialogRightTv.setOnClickListener(this);
     }
 

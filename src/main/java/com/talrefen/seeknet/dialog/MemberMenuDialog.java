@@ -44,12 +44,12 @@ public abstract class MemberMenuDialog extends BaseDialog1 implements View.OnCli
      * 初始化控件
      */
     private void initView() {
-        groupNameTv = (TextView) findViewById(R.id.groupName_tv);
-        transferOfOwnershipLl = (LinearLayout) findViewById(R.id.transfer_of_ownership_ll);
+        groupNameTv = findViewById(R.id.groupName_tv);
+        transferOfOwnershipLl = findViewById(R.id.transfer_of_ownership_ll);
         transferOfOwnershipLl.setOnClickListener(this);
-        deleteGroupMembersLl = (LinearLayout) findViewById(R.id.delete_group_members_ll);
+        deleteGroupMembersLl = findViewById(R.id.delete_group_members_ll);
         deleteGroupMembersLl.setOnClickListener(this);
-        cancelLl = (LinearLayout) findViewById(R.id.cancel_ll);
+        cancelLl = findViewById(R.id.cancel_ll);
         cancelLl.setOnClickListener(this);
     }
 

@@ -69,7 +69,7 @@ public abstract class OtherAmountDialog extends BaseDialog1 implements View.OnCl
      * 初始化控件
      */
     private void initView() {
-        dialogCancel = (TextView) findViewById(R.id.dialog_cancel);
+        dialogCancel = findViewById(R.id.dialog_cancel);
         dialogCancel.setOnClickListener(this);
         amountEt = findViewById(R.id.amount_et);
         //不弹出系统键盘，由自带数字键盘输入

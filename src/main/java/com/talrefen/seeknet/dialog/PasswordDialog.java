@@ -46,7 +46,7 @@ public abstract class PasswordDialog extends BaseDialog1 implements View.OnClick
         dialog_cancel.setOnClickListener(this);
         to_paste_tv = findViewById(R.id.to_paste_tv);
         to_paste_tv.setOnClickListener(this);
-        content_tv = (TextView) findViewById(R.id.content_tv);
+        content_tv = findViewById(R.id.content_tv);
     }
 
     /**

@@ -60,20 +60,20 @@ public abstract class PayDialog extends BaseDialog1 implements View.OnClickListe
     protected abstract void onPayType(int payType);
 
     private void initView() {
-        dialogPayTitleTv = (TextView) findViewById(R.id.dialog_pay_title_tv);
-        dialogCancel = (TextView) findViewById(R.id.dialog_cancel);
+        dialogPayTitleTv = findViewById(R.id.dialog_pay_title_tv);
+        dialogCancel = findViewById(R.id.dialog_cancel);
         dialogCancel.setOnClickListener(this);
-        closeLl = (LinearLayout) findViewById(R.id.close_ll);
+        closeLl = findViewById(R.id.close_ll);
         closeLl.setOnClickListener(this);
-        dialogPayPriceTv = (TextView) findViewById(R.id.dialog_pay_price_tv);
-        dialogTqNumTv = (TextView) findViewById(R.id.dialog_tqNum_tv);
-        wxRl = (RelativeLayout) findViewById(R.id.wx_rl);
+        dialogPayPriceTv = findViewById(R.id.dialog_pay_price_tv);
+        dialogTqNumTv = findViewById(R.id.dialog_tqNum_tv);
+        wxRl = findViewById(R.id.wx_rl);
         wxRl.setOnClickListener(this);
-        wechatPaymentIv = (ImageView) findViewById(R.id.wechat_payment_iv);
-        zfbRl = (RelativeLayout) findViewById(R.id.zfb_rl);
+        wechatPaymentIv = findViewById(R.id.wechat_payment_iv);
+        zfbRl = findViewById(R.id.zfb_rl);
         zfbRl.setOnClickListener(this);
-        zfbPaymentIv = (ImageView) findViewById(R.id.zfb_payment_iv);
-        confirmPayTv = (TextView) findViewById(R.id.confirm_pay_tv);
+        zfbPaymentIv = findViewById(R.id.zfb_payment_iv);
+        confirmPayTv = findViewById(R.id.confirm_pay_tv);
         confirmPayTv.setOnClickListener(this);
     }
 

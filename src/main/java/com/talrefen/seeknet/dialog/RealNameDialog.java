@@ -41,14 +41,14 @@ public abstract class RealNameDialog extends BaseDialog1 implements View.OnClick
     }
 
     private void initView() {
-        dialogCancel = (TextView) findViewById(R.id.dialog_cancel);
+        dialogCancel = findViewById(R.id.dialog_cancel);
         dialogCancel.setOnClickListener(this);
-        dialogRealNameTitle = (TextView) findViewById(R.id.dialog_realName_title);
-        dialogAuthenticationTv = (TextView) findViewById(R.id.dialog_authentication_tv);
+        dialogRealNameTitle = findViewById(R.id.dialog_realName_title);
+        dialogAuthenticationTv = findViewById(R.id.dialog_authentication_tv);
         dialogAuthenticationTv.setOnClickListener(this);
-        dialogTalkLaterTv = (TextView) findViewById(R.id.dialog_talk_later_tv);
+        dialogTalkLaterTv = findViewById(R.id.dialog_talk_later_tv);
         dialogTalkLaterTv.setOnClickListener(this);
-        dialogBjIv = (ImageView) findViewById(R.id.dialog_bj_iv);
+        dialogBjIv = findViewById(R.id.dialog_bj_iv);
         dialogBjIv.setOnClickListener(this);
     }
 

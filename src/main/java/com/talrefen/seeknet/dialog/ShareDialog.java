@@ -46,17 +46,17 @@ public abstract class ShareDialog extends BaseDialog1 implements View.OnClickLis
     protected abstract void pengyouquan();
 
     private void initView() {
-        dialog_cancel = (TextView) findViewById(R.id.dialog_cancel);
+        dialog_cancel = findViewById(R.id.dialog_cancel);
         dialog_cancel.setOnClickListener(this);
-        cancelTv = (TextView) findViewById(R.id.cancel_tv);
+        cancelTv = findViewById(R.id.cancel_tv);
         cancelTv.setOnClickListener(this);
-        weixin_ll = (LinearLayout) findViewById(R.id.weixin_ll);
+        weixin_ll = findViewById(R.id.weixin_ll);
         weixin_ll.setOnClickListener(this);
-        pengyouquan_ll = (LinearLayout) findViewById(R.id.pengyouquan_ll);
+        pengyouquan_ll = findViewById(R.id.pengyouquan_ll);
         pengyouquan_ll.setOnClickListener(this);
-        qr_code_ll = (LinearLayout) findViewById(R.id.qr_code_ll);
+        qr_code_ll = findViewById(R.id.qr_code_ll);
         qr_code_ll.setOnClickListener(this);
-        dialogShareContentTv = (TextView) findViewById(R.id.dialog_share_content_tv);
+        dialogShareContentTv = findViewById(R.id.dialog_share_content_tv);
     }
 
     /**

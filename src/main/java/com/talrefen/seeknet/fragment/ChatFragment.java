@@ -74,7 +74,7 @@ public class ChatFragment extends EaseChatFragment implements View.OnClickListen
     @Override
     protected void setUpView() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_chat_extend, extendContainer, true);
-        giftMenu = (EaseGiftMenu) view.findViewById(R.id.gift_menu);
+        giftMenu = view.findViewById(R.id.gift_menu);
         if (chatType == 2) {
             group = EMClient.getInstance().groupManager().getGroup(toChatUsername);
             view.findViewById(R.id.group_bar_ll).setVisibility(View.VISIBLE);

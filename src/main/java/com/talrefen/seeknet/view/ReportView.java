@@ -45,7 +45,7 @@ public class ReportView extends HotLayout<ReportItem> {
         llp.topMargin=10;
         itemView.setLayoutParams(llp);
 
-        name = (TextView) itemView.findViewById(R.id.item_report_title_tv);
+        name = itemView.findViewById(R.id.item_report_title_tv);
         name.setText(reportItem.title);
 
         return itemView;

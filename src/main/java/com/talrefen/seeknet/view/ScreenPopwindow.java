@@ -38,11 +38,11 @@ public abstract class ScreenPopwindow extends PopupWindow {
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) popView);
 
             popWindow.setContentView(popView);
-            pop_screen_listview = (ListView) popView.findViewById(R.id.pop_screen_listview);
+            pop_screen_listview = popView.findViewById(R.id.pop_screen_listview);
 
             adapter = new ScreenAdapter(context , payTypes);
             pop_screen_listview.setAdapter(adapter);
-            cancel_tv = (TextView) popView.findViewById(R.id.cancel_tv);
+            cancel_tv = popView.findViewById(R.id.cancel_tv);
             cancel_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -87,7 +87,7 @@ public abstract class ScreenPopwindow extends PopupWindow {
 
     private void showAtAnchor(View needScreenView) {
         // 兼容7.0 弹出窗口
-        if(Build.VERSION.SDK_INT>=24) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             needScreenView.getGlobalVisibleRect(visibleFrame);
             int height = needScreenView.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

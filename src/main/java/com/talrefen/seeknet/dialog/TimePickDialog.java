@@ -163,8 +163,8 @@ public class TimePickDialog extends BaseDialog1 implements View.OnClickListener 
         });
     }
 
-    private void initEasyPickerView(EasyPickerView epvYear, List<String> list) {
-        epvYear.setDataList(list);
+    private void initEasyPickerView(EasyPickerView pickerView, List<String> list) {
+        pickerView.setDataList(list);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class FollowFragment extends AppV4Fragment implements View.OnClickListene
         }
     });
 
-    private void initData(boolean b, int type) {
+    private void initData(boolean isShow, int type) {
         // Type 0 restarts from page 1 and also calls DemoHelper's getHttpFriends before the page
         // request.
         if (type == 0) {
@@ -153,7 +153,7 @@ public class FollowFragment extends AppV4Fragment implements View.OnClickListene
         // in.
         getSelectByFollowId.userId = BaseApplication.BasePreferences.readUID();
         getSelectByFollowId.pageNo = page;
-        getSelectByFollowId.execute(b, type);
+        getSelectByFollowId.execute(isShow, type);
     }
 
     private void initView() {

@@ -81,10 +81,10 @@ public class HomeCardFragment extends AppV4Fragment implements Handler.Callback,
             }
 
             @Override
-            public void isLoad(boolean bl) {
+            public void isLoad(boolean load) {
                 // While isLoad is false, both handler branches do nothing, so swipes send no
                 // requests and results that arrive late are not shown.
-                isLoad = bl;
+                isLoad = load;
                 if (isLoad) {
                     // Makes the next type-0 success remove all current cards before appending,
                     // unlike the automatic page-1 wraparound.
@@ -256,6 +256,6 @@ public class HomeCardFragment extends AppV4Fragment implements Handler.Callback,
     public interface HomeCardF {
         void refreshData();
 
-        void isLoad(boolean bl);
+        void isLoad(boolean load);
     }
 }

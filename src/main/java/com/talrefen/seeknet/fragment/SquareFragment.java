@@ -81,16 +81,16 @@ public class SquareFragment extends AppV4Fragment implements View.OnClickListene
     private GetUserSquareSelectAll.Info info;
     private GetUserSquareSelectAll getUserSquareSelectAll = new GetUserSquareSelectAll(new AsyCallBack<GetUserSquareSelectAll.Info>() {
         @Override
-        public void onSuccess(String toast, int type, GetUserSquareSelectAll.Info Squareinfo) throws Exception {
-            super.onSuccess(toast, type, Squareinfo);
-            info = Squareinfo;
+        public void onSuccess(String toast, int type, GetUserSquareSelectAll.Info squareInfo) throws Exception {
+            super.onSuccess(toast, type, squareInfo);
+            info = squareInfo;
             // Type 0 replaces the feed; any other type appends the new page to what is already
             // shown.
             if (type == 0) {
                 list.clear();
                 adapter.clear();
             }
-            list.addAll(Squareinfo.list);
+            list.addAll(squareInfo.list);
             // The adapter is given the same list instance this fragment keeps, so the two stay in
             // step.
             adapter.setList(list);
@@ -146,7 +146,7 @@ public class SquareFragment extends AppV4Fragment implements View.OnClickListene
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initView();
-        // The first load passes flag true; pull-to-refresh and the squareF hook pass false.
+        // The first load passes isShow true; pull-to-refresh and the squareF hook pass false.
         initData(true, 0);
         // Static hook for other screens. It is replaced on each run and holds this fragment's
         // adapter until its view is destroyed.
@@ -182,7 +182,7 @@ public class SquareFragment extends AppV4Fragment implements View.OnClickListene
      * type 0 reloads page 1 and also refetches share config. Other types fetch the current page
      * only.
      */
-    private void initData(boolean flag, int type) {
+    private void initData(boolean isShow, int type) {
         if (type == 0) {
             page = 1;
             getShareSelect.id = "1";
@@ -191,7 +191,7 @@ public class SquareFragment extends AppV4Fragment implements View.OnClickListene
         }
         getUserSquareSelectAll.userId = BaseApplication.BasePreferences.readUID();
         getUserSquareSelectAll.pageNo = page;
-        getUserSquareSelectAll.execute(flag, type);
+        getUserSquareSelectAll.execute(isShow, type);
     }
 
     private void initView() {

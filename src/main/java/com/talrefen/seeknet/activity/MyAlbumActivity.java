@@ -287,11 +287,11 @@ public class MyAlbumActivity extends AppV4PictureActivity implements View.OnClic
             protected void BottomButton() {
                 Intent intent = new Intent(MyAlbumActivity.this, MultiImageSelectorActivity.class);
                 // 是否显示调用相机拍照
-                intent.putExtra("show_camera", false);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, false);
                 // 最大图片选择数量
-                intent.putExtra("max_select_count", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
                 // 设置选择模式
-                intent.putExtra("select_count_mode", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
                 startActivityForResult(intent, REQUEST_CODE);
             }
         };
@@ -340,7 +340,7 @@ public class MyAlbumActivity extends AppV4PictureActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 1000) {
-                List<String> list_picture = data.getStringArrayListExtra("select_result");
+                List<String> list_picture = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 files.clear();
                 for (int i = 0; i < list_picture.size(); i++) {
                     files.add(new File(list_picture.get(i)));

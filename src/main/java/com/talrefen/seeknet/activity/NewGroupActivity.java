@@ -180,7 +180,7 @@ public class NewGroupActivity extends AppPictureActivity implements View.OnClick
         } else {
             if (requestCode == REQUEST_CODE) {
                 if (resultCode == RESULT_OK) {
-                    List<String> photos = data.getStringArrayListExtra("select_result");
+                    List<String> photos = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     // The list is cleared first so that only the newly picked image is uploaded.
                     // resultPhotoPath reuses the same list.
                     files.clear();
@@ -233,13 +233,13 @@ public class NewGroupActivity extends AppPictureActivity implements View.OnClick
             protected void BottomButton() {
                 Intent intent = new Intent(context, MultiImageSelectorActivity.class);
                 // 是否显示调用相机拍照
-                intent.putExtra("show_camera", false);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, false);
                 // 最大图片选择数量
-                intent.putExtra("max_select_count", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
                 // 设置选择模式
-                intent.putExtra("select_count_mode", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
                 // Handled in onActivityResult under REQUEST_CODE. A single image arrives in
-                // "select_result".
+                // EXTRA_RESULT.
                 startActivityForResult(intent, REQUEST_CODE);
             }
         };

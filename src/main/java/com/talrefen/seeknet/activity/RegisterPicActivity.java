@@ -324,13 +324,13 @@ public class RegisterPicActivity extends AppV4PictureActivity implements View.On
                 Intent intent = new Intent(RegisterPicActivity.this.context, MultiImageSelectorActivity.class);
 
 // 是否显示拍照
-                intent.putExtra("show_camera", false);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, false);
 
 // 最大可选择图片数量
-                intent.putExtra("max_select_count", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
 
 // 选择模式
-                intent.putExtra("select_count_mode", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
 
                 startActivityForResult(intent, REQUEST_CODE);
             }
@@ -366,7 +366,7 @@ public class RegisterPicActivity extends AppV4PictureActivity implements View.On
         if (requestCode == REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 // Get the result list of select image paths
-                List<String> path = data.getStringArrayListExtra("select_result");
+                List<String> path = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 // All returned paths are uploaded, though the picker allows only one.
                 files.clear();
                 for (int i = 0; i < path.size(); i++) {

@@ -305,10 +305,10 @@ public class ReleaseActivity extends AppV4PictureActivity implements View.OnClic
             @Override
             protected void BottomButton() {
                 Intent intent = new Intent(ReleaseActivity.this, MultiImageSelectorActivity.class);
-                intent.putExtra("show_camera", false);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, false);
                 // Caps the gallery selection at the free slots, for example 3 - 2 = 1.
-                intent.putExtra("max_select_count", num - list.size());
-                intent.putExtra("select_count_mode", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, num - list.size());
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
                 startActivityForResult(intent, REQUEST_CODE);
             }
         };
@@ -385,7 +385,7 @@ public class ReleaseActivity extends AppV4PictureActivity implements View.OnClic
                 getFilesUploadVideo.execute();
             } else if (requestCode == REQUEST_CODE) {
                 // This local list is the selector's chosen paths and shadows the grid field.
-                List<String> list = data.getStringArrayListExtra("select_result");
+                List<String> list = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 files.clear();
                 for (int i = 0; i < list.size(); i++) {
                     files.add(new File(list.get(i)));

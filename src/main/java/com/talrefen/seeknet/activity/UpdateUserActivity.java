@@ -269,11 +269,11 @@ public class UpdateUserActivity extends AppV4PictureActivity implements View.OnC
             protected void BottomButton() {
                 Intent intent = new Intent(context, MultiImageSelectorActivity.class);
                 // 是否显示调用相机拍照
-                intent.putExtra("show_camera", false);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, false);
                 // 最大图片选择数量
-                intent.putExtra("max_select_count", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
                 // 设置选择模式
-                intent.putExtra("select_count_mode", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
                 // REQUEST_CODE (1000) is the code onActivityResult checks for the selector's
                 // result.
                 startActivityForResult(intent, REQUEST_CODE);
@@ -313,7 +313,7 @@ public class UpdateUserActivity extends AppV4PictureActivity implements View.OnC
         if (requestCode == REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 // 获取返回的图片列表
-                List<String> path = data.getStringArrayListExtra("select_result");
+                List<String> path = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 files.clear();
                 // Every returned path is uploaded, though the selector was capped at one.
                 for (int i = 0; i < path.size(); i++) {

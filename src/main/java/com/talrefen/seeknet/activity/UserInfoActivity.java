@@ -303,9 +303,9 @@ public class UserInfoActivity extends AppV4PictureActivity implements View.OnCli
             @Override
             protected void BottomButton() {
                 // Single selection without a camera tile. The result comes back under REQUEST_CODE
-                // as "select_result".
-                Intent intent = new Intent(UserInfoActivity.this, MultiImageSelectorActivity.class).putExtra("show_camera", false).putExtra("max_select_count", 1)
-                        .putExtra("select_count_mode", 1);
+                // as EXTRA_RESULT.
+                Intent intent = new Intent(UserInfoActivity.this, MultiImageSelectorActivity.class).putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, false).putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1)
+                        .putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
                 startActivityForResult(intent, REQUEST_CODE);
             }
         };
@@ -341,7 +341,7 @@ public class UserInfoActivity extends AppV4PictureActivity implements View.OnCli
         if (requestCode == REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 //返回的图片列表
-                List<String> resultList = data.getStringArrayListExtra("select_result");
+                List<String> resultList = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 // The shared list is replaced, not appended to, before each upload.
                 files.clear();
                 for(int i = 0;i < resultList.size();i++){

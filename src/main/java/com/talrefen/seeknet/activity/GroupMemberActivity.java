@@ -3,6 +3,7 @@ package com.talrefen.seeknet.activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -160,9 +161,9 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
         groupMemberEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is the IME search action; other editor actions are ignored. Returning false
-                // keeps the editor's default handling.
-                if (actionId == 3) {
+                // Only the IME search action searches; other editor actions are ignored. Returning
+                // false keeps the editor's default handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String name = groupMemberEt.getText().toString().trim();
                     searchName = name;
                     // A search restarts from page 1 and replaces the rows shown.

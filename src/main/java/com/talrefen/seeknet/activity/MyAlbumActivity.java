@@ -339,7 +339,7 @@ public class MyAlbumActivity extends AppV4PictureActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1000) {
+            if (requestCode == REQUEST_CODE) {
                 List<String> list_picture = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 files.clear();
                 for (int i = 0; i < list_picture.size(); i++) {

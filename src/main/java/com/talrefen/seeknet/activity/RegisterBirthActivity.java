@@ -210,11 +210,11 @@ public class RegisterBirthActivity extends BaseActivity implements View.OnClickL
     public int BirthdayToAge() {
         //获取当前系统时间
         Calendar cal = Calendar.getInstance();
-        int yearNow = cal.get(cal.YEAR);//获取年月日
+        int yearNow = cal.get(Calendar.YEAR);//获取年月日
         // Calendar.MONTH counts from 0, so 1 is added to compare against the picked month, which
         // counts from 1.
-        int monthNow = cal.get(cal.MONTH) + 1;
-        int dayNow = cal.get(cal.DATE);
+        int monthNow = cal.get(Calendar.MONTH) + 1;
+        int dayNow = cal.get(Calendar.DATE);
 
 
         // Example: with a year difference of 18, a birth month and day of 3 and 11, and today at 3

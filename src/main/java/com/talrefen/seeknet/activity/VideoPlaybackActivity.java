@@ -49,8 +49,8 @@ public class VideoPlaybackActivity extends BaseActivity implements View.OnClickL
         // These are static flags, so they apply to every JzvdStd instance, not just this player.
         JzvdStd.SAVE_PROGRESS = false;
         JzvdStd.TOOL_BAR_EXIST = false;
-        // An empty title and screen mode 0 are passed to the player.
-        videoJzvd.setUp(video, "", 0);
+        // An empty title and the normal screen mode are passed to the player.
+        videoJzvd.setUp(video, "", Jzvd.SCREEN_NORMAL);
     
         videoJzvd.startVideo();
     }

@@ -1,6 +1,5 @@
 package com.talrefen.seeknet.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -94,7 +93,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             Glide.with(DetailActivity.this).load(info.img).apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .error(R.mipmap.touxiang).into(detailIconIv);
             // The avatar doubles as the background image, which shows when the album is empty.
-            Glide.with((Context) context).load(info.img).apply(new RequestOptions()).into(detailBjIv);
+            Glide.with(context).load(info.img).apply(new RequestOptions()).into(detailBjIv);
             detailNicknameTv.setText(info.nickname);
             detailInfoTv.setText(info.signature);
             avatar = info.img;
@@ -454,21 +453,21 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         View header = LayoutInflater.from(this).inflate(R.layout.detail_header_layout, null);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) header);
 
-        detailBannerView = (ConvenientBanner) header.findViewById(R.id.detail_banner_view);
-        detailBjIv = (ImageView) header.findViewById(R.id.detail_bj_iv);
-        detailIconIv = (ImageView) header.findViewById(R.id.detail_icon_iv);
-        detailNicknameTv = (TextView) header.findViewById(R.id.detail_nickname_tv);
-        detailLevelIv = (ImageView) header.findViewById(R.id.detail_level_iv);
-        detailLevelTv = (TextView) header.findViewById(R.id.detail_level_tv);
-        detailSexIv = (ImageView) header.findViewById(R.id.detail_sex_iv);
-        detailInfoTv = (TextView) header.findViewById(R.id.detail_info_tv);
-        detailFollowTv = (TextView) header.findViewById(R.id.detail_follow_tv);
-        detailFansTv = (TextView) header.findViewById(R.id.detail_fans_tv);
-        detailAgeTv = (TextView) header.findViewById(R.id.detail_age_tv);
-        detailHeightTv = (TextView) header.findViewById(R.id.detail_height_tv);
-        detailBirthdayTv = (TextView) header.findViewById(R.id.detail_birthday_tv);
-        detailConstellationTv = (TextView) header.findViewById(R.id.detail_constellation_tv);
-        detailCityTv = (TextView) header.findViewById(R.id.detail_city_tv);
+        detailBannerView = header.findViewById(R.id.detail_banner_view);
+        detailBjIv = header.findViewById(R.id.detail_bj_iv);
+        detailIconIv = header.findViewById(R.id.detail_icon_iv);
+        detailNicknameTv = header.findViewById(R.id.detail_nickname_tv);
+        detailLevelIv = header.findViewById(R.id.detail_level_iv);
+        detailLevelTv = header.findViewById(R.id.detail_level_tv);
+        detailSexIv = header.findViewById(R.id.detail_sex_iv);
+        detailInfoTv = header.findViewById(R.id.detail_info_tv);
+        detailFollowTv = header.findViewById(R.id.detail_follow_tv);
+        detailFansTv = header.findViewById(R.id.detail_fans_tv);
+        detailAgeTv = header.findViewById(R.id.detail_age_tv);
+        detailHeightTv = header.findViewById(R.id.detail_height_tv);
+        detailBirthdayTv = header.findViewById(R.id.detail_birthday_tv);
+        detailConstellationTv = header.findViewById(R.id.detail_constellation_tv);
+        detailCityTv = header.findViewById(R.id.detail_city_tv);
 
         // The banner turns every 3000 ms, with dot indicators centered horizontally.
         detailBannerView.setPageIndicator(new int[]{R.drawable.no_check_circle, R.drawable.checked_circle})

@@ -21,9 +21,9 @@ public class ExitGroupDialog extends BaseActivity {
 
 		inType = getIntent().getIntExtra("type", 1);
 
-		TextView cancelTv = (TextView)findViewById(R.id.title_tv);
-		TextView exitTv = (TextView)findViewById(R.id.tv_text);
-		TextView confirmTv = (TextView)findViewById(R.id.btn_exit);
+		TextView cancelTv = findViewById(R.id.title_tv);
+		TextView exitTv = findViewById(R.id.tv_text);
+		TextView confirmTv = findViewById(R.id.btn_exit);
 
 		//获得退群传过来的文字
 		cancelTv.setText("退出群聊");

@@ -88,10 +88,10 @@ public class GroupsActivity extends BaseActivity implements View.OnClickListener
         groupsNumTv.setText("我的群组"+"("+grouplist.size()+")");
 
 
-        groupListView = (ListView) findViewById(R.id.list);
+        groupListView = findViewById(R.id.list);
         groupAdapter = new GroupAdapter(this, 1, grouplist);
         groupListView.setAdapter(groupAdapter);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_layout);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.mainBgColor);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

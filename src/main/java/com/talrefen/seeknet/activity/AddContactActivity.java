@@ -197,8 +197,8 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onSuccess(String toast, int type, Object o) throws Exception {
                     super.onSuccess(toast, type, o);
-                    String s = getResources().getString(R.string.send_successful);
-                    Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+                    String sentText = getResources().getString(R.string.send_successful);
+                    Toast.makeText(getApplicationContext(), sentText, Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -383,8 +383,8 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
             public void run() {
 
                 try {
-                    String s = getResources().getString(R.string.Add_a_friend);
-                    EMClient.getInstance().contactManager().addContact(friendId, s);
+                    String reason = getResources().getString(R.string.Add_a_friend);
+                    EMClient.getInstance().contactManager().addContact(friendId, reason);
                     // getApplyFriends runs only after the chat request returns without an
                     // exception. It is posted back to the UI thread because execute and its toast
                     // touch the activity.
@@ -399,9 +399,9 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
                 } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            String s1 = getResources().getString(R.string.Request_add_buddy_failure);
+                            String failedText = getResources().getString(R.string.Request_add_buddy_failure);
                             // The exception message is appended to the failure text.
-                            Toast.makeText(getApplicationContext(), s1 + e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), failedText + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }

@@ -62,7 +62,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
     private GetUserSelectByUserId getUserSelectByUserId = new GetUserSelectByUserId(new AsyCallBack<GetUserSelectByUserId.Info>() {
         @Override
         public void onSuccess(String toast, int type, GetUserSelectByUserId.Info billInfo) throws Exception {
-            super.onSuccess(toast, type, info);
+            super.onSuccess(toast, type, billInfo);
             info = billInfo;
             // type is the second argument given to execute: 0 (pull refresh) replaces the list,
             // and any other value appends the page to what is already shown.
@@ -123,12 +123,12 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
     private String typeStr = "";
 
     /**
-     * b is passed straight to execute. i = 0 resets page to 1 and replaces the list; 1 keeps the
-     * current page. For example, after two load-mores page is 3, and a pull refresh then sends
+     * isDialog is passed straight to execute. actionId 0 resets page to 1 and replaces the list; 1
+     * keeps the current page. For example, after two load-mores page is 3, and a pull refresh then sends
      * pageNo 1.
      */
-    private void initData(boolean b, int i) {
-        if (i == 0) {
+    private void initData(boolean isDialog, int actionId) {
+        if (actionId == 0) {
             page = 1;
         }
         getUserSelectByUserId.userId = BaseApplication.BasePreferences.readUID();
@@ -137,7 +137,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
         getUserSelectByUserId.month = month;
         getUserSelectByUserId.type = typeStr;
         getUserSelectByUserId.state = state;
-        getUserSelectByUserId.execute(b, i);
+        getUserSelectByUserId.execute(isDialog, actionId);
     }
 
     private void initView() {
@@ -202,9 +202,9 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
         if (popwindow == null) {
             popwindow = new ScreenPopwindow(BillActivity.this, findViewById(R.id.titlebar_rl)) {
                 @Override
-                protected void setMsg(String state, String str) {
+                protected void setMsg(String state, String label) {
                     BillActivity.this.state = state;
-                    screenTv.setText(str);
+                    screenTv.setText(label);
                     BillActivity.this.initData(true, 0);
                 }
 

@@ -399,7 +399,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
          * Type 0 resets to page 1 and refreshes the share info; the same type comes back to the
          * detail callback and decides whether the lists are cleared.
          */
-        private void initData(boolean loadingDilog,int type) {
+        private void initData(boolean loadingDialog,int type) {
                 if (type == 0){
                         page = 1;
                         getShareSelect.id = "1";
@@ -409,7 +409,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 getUserSquareSelectInfo.id = id;
                 getUserSquareSelectInfo.userId = BaseApplication.BasePreferences.readUID();
                 getUserSquareSelectInfo.pageNo = page;
-                getUserSquareSelectInfo.execute(type,loadingDilog);
+                getUserSquareSelectInfo.execute(type,loadingDialog);
         }
 
         private void initView() {

@@ -171,10 +171,10 @@ public class ComplaintActivity extends AppV4PictureActivity implements View.OnCl
 
             @Override
             public void afterTextChanged(Editable s) {
-                String string = complainContentEt.getText().toString().trim();
+                String content = complainContentEt.getText().toString().trim();
                 // Counts the trimmed text, so spaces at either end are not counted. 200 is only
                 // displayed here, not enforced.
-                textLenghtTv.setText(string.length() + "/" + 200);
+                textLenghtTv.setText(content.length() + "/" + 200);
             }
         });
 

@@ -230,16 +230,16 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private int page = 1;
     private GetUserSquareSelectAllByUserId getUserSquareSelectAllByUserId = new GetUserSquareSelectAllByUserId(new AsyCallBack<GetUserSquareSelectAllByUserId.Info>() {
         @Override
-        public void onSuccess(String toast, int type, GetUserSquareSelectAllByUserId.Info Squareinfo) throws Exception {
-            super.onSuccess(toast, type, Squareinfo);
-            info = Squareinfo;
+        public void onSuccess(String toast, int type, GetUserSquareSelectAllByUserId.Info squareInfo) throws Exception {
+            super.onSuccess(toast, type, squareInfo);
+            info = squareInfo;
             // type is the value given to execute(cancel, type). 0 is a refresh that replaces the
             // list; any other value is load-more and appends.
             if (type == 0) {
                 squareItemList.clear();
                 adapter.clear();
             }
-            squareItemList.addAll(Squareinfo.list);
+            squareItemList.addAll(squareInfo.list);
             adapter.setList(squareItemList);
             adapter.notifyDataSetChanged();
         }
@@ -500,16 +500,16 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 BlacklistActivity.addBlack(id);
                 break;
             case R.id.detail_chat_tv://聊天
-                Intent i = new Intent(this, ChatActivity.class);
-                i.putExtra("userId", id);
-                i.putExtra("to_headportrait", avatar);
-                i.putExtra("to_username", nickname);
-                i.putExtra("to_user_id", id);
-                i.putExtra("chatType", 1);
+                Intent intent = new Intent(this, ChatActivity.class);
+                intent.putExtra("userId", id);
+                intent.putExtra("to_headportrait", avatar);
+                intent.putExtra("to_username", nickname);
+                intent.putExtra("to_user_id", id);
+                intent.putExtra("chatType", 1);
                 // Starts the chat screen in a new task. userId and to_user_id both carry the
                 // profile id.
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(i);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 break;
         }
     }

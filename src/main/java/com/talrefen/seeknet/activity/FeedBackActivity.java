@@ -45,12 +45,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         contentEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -58,8 +58,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             public void afterTextChanged(Editable editable) {
                 // Counts trimmed text, so spaces at either end are ignored; "  ab " shows 2/200.
                 // The 200 limit is only displayed, not enforced here.
-                String trim = contentEt.getText().toString().trim();
-                textLenghtTv.setText(trim.length() + "/200");
+                String content = contentEt.getText().toString().trim();
+                textLenghtTv.setText(content.length() + "/200");
             }
         });
     }
@@ -71,17 +71,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.submit_tv:
-                String trim = phoneEt.getText().toString().trim();
-                String trim1 = contentEt.getText().toString().trim();
+                String phone = phoneEt.getText().toString().trim();
+                String content = contentEt.getText().toString().trim();
                 // The checks run in order: phone empty, then phone format, then content empty.
                 // Only the first failure is shown.
-                if(trim.equals("")) UtilToast.show(getResources().getString(R.string.feedback_hint2));
-                else if (!BaseApplication.isMobile(trim)) UtilToast.show(getResources().getString(R.string.phone_number_hint3));
-                else if(trim1.equals("")) UtilToast.show(getResources().getString(R.string.feedback_hint));
+                if(phone.equals("")) UtilToast.show(getResources().getString(R.string.feedback_hint2));
+                else if (!BaseApplication.isMobile(phone)) UtilToast.show(getResources().getString(R.string.phone_number_hint3));
+                else if(content.equals("")) UtilToast.show(getResources().getString(R.string.feedback_hint));
                 else {
                     // Trimmed values are sent.
-                    getFeedBackInsert.tel = trim;
-                    getFeedBackInsert.content = trim1;
+                    getFeedBackInsert.tel = phone;
+                    getFeedBackInsert.content = content;
                     getFeedBackInsert.execute();
                 }
                 break;

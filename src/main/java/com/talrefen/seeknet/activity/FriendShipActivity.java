@@ -51,12 +51,12 @@ public class FriendShipActivity extends BaseActivity implements View.OnClickList
         declarationEt.setSelection(info.length());
         declarationEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -64,8 +64,8 @@ public class FriendShipActivity extends BaseActivity implements View.OnClickList
             public void afterTextChanged(Editable editable) {
                 // The counter uses trimmed length against 100. The limit is not enforced in this
                 // code.
-                String trim = declarationEt.getText().toString().trim();
-                declarationCountTv.setText(trim.length() + "/100");
+                String declaration = declarationEt.getText().toString().trim();
+                declarationCountTv.setText(declaration.length() + "/100");
             }
         });
     }
@@ -77,13 +77,13 @@ public class FriendShipActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.set_declaration_confirm_tv:
-                String trim = declarationEt.getText().toString().trim();
+                String declaration = declarationEt.getText().toString().trim();
                 // Text that is empty or only whitespace is rejected before any request.
-                if(trim.equals(""))UtilToast.show(getResources().getString(R.string.declaration_of_friendship_hinit));
+                if(declaration.equals(""))UtilToast.show(getResources().getString(R.string.declaration_of_friendship_hinit));
                 else {
                     // Only the signature is set for the current user's id.
                     getUpdateUserInfo.id = BaseApplication.BasePreferences.readUID();
-                    getUpdateUserInfo.signature = trim;
+                    getUpdateUserInfo.signature = declaration;
                     getUpdateUserInfo.execute();
                 }
                 break;

@@ -51,24 +51,24 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
 
     private GetSelectByCoverCode getSelectByCoverCode = new GetSelectByCoverCode(new AsyCallBack<Info>() {
         @Override
-        public void onSuccess(String toast, int type, Info Info) throws Exception {
-            super.onSuccess(toast, type, Info);
+        public void onSuccess(String toast, int type, Info friendsInfo) throws Exception {
+            super.onSuccess(toast, type, friendsInfo);
             // Kept so onLoadMore can compare page with total_page.
-            info = Info;
+            info = friendsInfo;
             // Type 0 is a fresh first page, so old rows are dropped first; any other type appends
             // the page to the rows already shown.
             if (type == 0) {
                 list.clear();
                 adapter.clear();
             }
-            list.addAll(Info.list);
+            list.addAll(friendsInfo.list);
             adapter.setList(list);
             adapter.notifyDataSetChanged();
 
             // total is turned into text first, because setText with a bare int would be read as a
             // string resource id.
             friendNumTv.setText(info.total + "");
-            revenueReceivedTv.setText(Info.money);
+            revenueReceivedTv.setText(friendsInfo.money);
         }
 
         @Override

@@ -51,15 +51,15 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
     private String searchName = "";
     private GetChatGroupList getChatGroupList = new GetChatGroupList(new AsyCallBack<Info>() {
         @Override
-        public void onSuccess(String toast, int type, Info GroupInfo) throws Exception {
-            super.onSuccess(toast, type, GroupInfo);
-            info = GroupInfo;
+        public void onSuccess(String toast, int type, Info groupInfo) throws Exception {
+            super.onSuccess(toast, type, groupInfo);
+            info = groupInfo;
             if (type == 0) {
 
                 list.clear();
                 adapter.clear();
             }
-            list.addAll(GroupInfo.list);
+            list.addAll(groupInfo.list);
             adapter.setList(list);
             adapter.notifyDataSetChanged();
             // This replaces the title taken from the extra with the member count from the

@@ -138,8 +138,8 @@ public class ImmediateWithdrawalActivity extends BaseActivity implements View.On
                 String substring = data.substring(data.indexOf("user_id"));
                 int end = substring.indexOf("&");
                 user_id = substring.substring(8, end < 0 ? substring.length() : end);
-            } catch (Exception return_url) {
-                return_url.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (getUserUpdateOpenId != null) {
                 getUserUpdateOpenId.id = BaseApplication.BasePreferences.readUID();
@@ -185,16 +185,16 @@ public class ImmediateWithdrawalActivity extends BaseActivity implements View.On
         withdrawalGv.setAdapter(adapter);
         withdrawalGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 for (int j = 0; j < list.size(); j++) {
-                    if (j == i) {
+                    if (j == position) {
                         list.get(j).isChooice = true;
                     } else {
                         list.get(j).isChooice = false;
                     }
                 }
                 adapter.notifyDataSetChanged();
-                price = list.get(i).money;
+                price = list.get(position).money;
             }
         });
         receiveBroadCast = new ReceiveBroadCast();
@@ -311,9 +311,9 @@ public class ImmediateWithdrawalActivity extends BaseActivity implements View.On
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
+                String json = response.body().string();
                 try {
-                    JSONObject object = new JSONObject(string);
+                    JSONObject object = new JSONObject(json);
                     object.getString("access_token");
                     openId = object.getString("openid");
                     Log.e("zzzzzz", "-----获取到的openid的地址-----" + openId);

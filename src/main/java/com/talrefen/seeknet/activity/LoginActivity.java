@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
             }
         });
     }

@@ -73,14 +73,14 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private GetUserSquareSelectAllByUserId getUserSquareSelectAllByUserId = new GetUserSquareSelectAllByUserId(new AsyCallBack<GetUserSquareSelectAllByUserId.Info>() {
 		@Override
-		public void onSuccess(String toast, int type, GetUserSquareSelectAllByUserId.Info Squareinfo) throws Exception {
-			super.onSuccess(toast, type, Squareinfo);
-			info = Squareinfo;
+		public void onSuccess(String toast, int type, GetUserSquareSelectAllByUserId.Info squareInfo) throws Exception {
+			super.onSuccess(toast, type, squareInfo);
+			info = squareInfo;
 			if (type == 0){
 				list.clear();
 				adapter.clear();
 			}
-			list.addAll(Squareinfo.list);
+			list.addAll(squareInfo.list);
 			adapter.setList(list);
 			adapter.notifyDataSetChanged();
 			// The title count comes from the server total, not from the rows loaded so far.

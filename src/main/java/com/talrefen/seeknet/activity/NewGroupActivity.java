@@ -118,14 +118,14 @@ public class NewGroupActivity extends AppPictureActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 0) {
-            String st1 = getResources().getString(R.string.Is_to_create_a_group_chat);
-            final String st2 = getResources().getString(R.string.Failed_to_create_groups);
+            String creatingText = getResources().getString(R.string.Is_to_create_a_group_chat);
+            final String failedText = getResources().getString(R.string.Failed_to_create_groups);
 
             if (resultCode == RESULT_OK) {
                 // Touching outside cannot cancel the dialog, so it stays up until the worker
                 // thread posts back and dismisses it.
                 progressDialog = new ProgressDialog(this);
-                progressDialog.setMessage(st1);
+                progressDialog.setMessage(creatingText);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
 
@@ -168,7 +168,7 @@ public class NewGroupActivity extends AppPictureActivity implements View.OnClick
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     progressDialog.dismiss();
-                                    Toast.makeText(NewGroupActivity.this, st2 + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(NewGroupActivity.this, failedText + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                                 }
                             });
                         }

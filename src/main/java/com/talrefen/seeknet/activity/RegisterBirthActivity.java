@@ -117,7 +117,7 @@ public class RegisterBirthActivity extends BaseActivity implements View.OnClickL
     private TimePickerView pvTime;
 
     //说明提示
-    private void showExplain(String content1) {
+    private void showExplain(String content) {
         //弹窗
         if (tipsThreeDialog == null) {
             tipsThreeDialog = new TipsThreeDialog(RegisterBirthActivity.this) {
@@ -127,7 +127,7 @@ public class RegisterBirthActivity extends BaseActivity implements View.OnClickL
                 }
             };
         }
-        tipsThreeDialog.setContent(content1);
+        tipsThreeDialog.setContent(content);
         tipsThreeDialog.setSubmitText("知道了");
         tipsThreeDialog.setCancelable(false);
         tipsThreeDialog.show();

@@ -84,7 +84,7 @@ public class RegisterSexActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void showExplain(String teshu_shunxin) {
+    private void showExplain(String content) {
         // The dialog is built once and reused. Each call only updates its text.
         if (tipsThreeDialog == null) {
             tipsThreeDialog = new TipsThreeDialog(this) {
@@ -94,7 +94,7 @@ public class RegisterSexActivity extends BaseActivity implements View.OnClickLis
                 }
             };
         }
-        tipsThreeDialog.setContent(teshu_shunxin);
+        tipsThreeDialog.setContent(content);
         tipsThreeDialog.setSubmitText("知道了");
         // It cannot be dismissed by back or by touching outside, only through onSubmit.
         tipsThreeDialog.setCancelable(false);

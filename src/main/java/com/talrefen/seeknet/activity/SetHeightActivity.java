@@ -59,17 +59,17 @@ public class SetHeightActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.set_height_confirm_tv:
-                String str = setHeightEt.getText().toString().trim();
-                if(str.equals("")){
+                String newHeight = setHeightEt.getText().toString().trim();
+                if(newHeight.equals("")){
                     UtilToast.show("请输入身高");
                 }else {
                     // Only the length is checked: "1805" passes and "18050" is rejected. Content
                     // is not checked as a number.
-                    if(str.length()>4){
+                    if(newHeight.length()>4){
                         UtilToast.show("请输入正确身高");
                     }else{
                         getUpdateUserInfo.id = BaseApplication.BasePreferences.readUID();
-                        getUpdateUserInfo.height = str;
+                        getUpdateUserInfo.height = newHeight;
                         getUpdateUserInfo.execute();
                     }
                 }

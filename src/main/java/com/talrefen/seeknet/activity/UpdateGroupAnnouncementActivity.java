@@ -90,7 +90,7 @@ public class UpdateGroupAnnouncementActivity extends BaseActivity implements Vie
                     }
 
                     @Override
-                    public void onError(int i, final String s) {
+                    public void onError(int code, final String message) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -100,7 +100,7 @@ public class UpdateGroupAnnouncementActivity extends BaseActivity implements Vie
                     }
 
                     @Override
-                    public void onProgress(int i, String s) {
+                    public void onProgress(int progress, String status) {
 
                     }
                 });

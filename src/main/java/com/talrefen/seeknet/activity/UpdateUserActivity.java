@@ -233,10 +233,10 @@ public class UpdateUserActivity extends AppV4PictureActivity implements View.OnC
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String str = list.get(options1);
-                userSexTv.setText(str);
+                String sexText = list.get(options1);
+                userSexTv.setText(sexText);
                 // Any selection other than 女 maps to 1.
-                if (str.equals("女")) {
+                if (sexText.equals("女")) {
                     sex = 0;
                 } else {
                     sex = 1;

@@ -277,10 +277,10 @@ public class UserInfoActivity extends AppV4PictureActivity implements View.OnCli
         
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             //返回的分别是三个级别的选中位置
-            String tx = list.get(options1);
-            sexTv.setText(tx);
+            String sexText = list.get(options1);
+            sexTv.setText(sexText);
             // Only the female label maps to 0; everything else becomes 1.
-            if(tx.equals("女")){
+            if(sexText.equals("女")){
                 sex = 0;
             }else {
                 sex = 1;
@@ -435,25 +435,24 @@ public class UserInfoActivity extends AppV4PictureActivity implements View.OnCli
     private int day;
     private static int age;
     /**
-     * The locals month and day shadow the fields, so this.month and this.day are the birth date.
      * The result is also written to the static age field.
      */
     public int BirthdayToAge(){
         int yearMinus;
         int monthMinus;
         int dayMinus;
-        int month;
-        int day;
+        int monthNow;
+        int dayNow;
         
         Calendar cal = Calendar.getInstance();
         int yearNow = cal.get(Calendar.YEAR);//当前日期中的年
-        month = cal.get(Calendar.MONTH)+1;//当前日期中的月
-        day = cal.get(Calendar.DATE);//当前日期中的日
+        monthNow = cal.get(Calendar.MONTH)+1;//当前日期中的月
+        dayNow = cal.get(Calendar.DATE);//当前日期中的日
         // Example: now month 6 day 14, born 20 years earlier in month 6 day 15. yearMinus is 20,
         // monthMinus is 0, dayMinus is -1, so the age is 19.
         yearMinus = yearNow - year;
-        monthMinus = month - this.month;
-        dayMinus = day - this.day;
+        monthMinus = monthNow - month;
+        dayMinus = dayNow - day;
         age = yearMinus;
         //出生年份不早于今年
         if(yearMinus<=0){

@@ -379,9 +379,8 @@ public class ReleaseActivity extends AppV4PictureActivity implements View.OnClic
                 // image.
                 imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 cursor.close();
-                videoFile = null;
-                File file = videoFile = new File(videopath);
-                getFilesUploadVideo.multipartFile = file;
+                videoFile = new File(videopath);
+                getFilesUploadVideo.multipartFile = videoFile;
                 getFilesUploadVideo.execute();
             } else if (requestCode == REQUEST_CODE) {
                 // This local list is the selector's chosen paths and shadows the grid field.

@@ -36,7 +36,7 @@ public class BigIconActivity extends BaseActivity {
     private Bitmap bitmap;
     private CheckDialog dialog;
     private String saveStr;
-    boolean flag = false;
+    boolean downloadEnded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -44,7 +44,7 @@ public class DynamicMessageActivity extends BaseActivity implements View.OnClick
     private XRecyclerView dynamicMessageXr;
     @BoundView(R.id.noData_ll)
     private LinearLayout noDataLl;
-    private EmptyDialog dialog1;
+    private EmptyDialog clearDialog;
     private DynamicMessageAdapter adapter;
     //　动态消息列表
     private List<DynamicMessageItem> list = new ArrayList<>();
@@ -199,8 +199,8 @@ public class DynamicMessageActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.right_tv:
                 // The dialog is built once and reused on later taps.
-                if(dialog1 == null){
-                    dialog1 = new EmptyDialog(this) {
+                if(clearDialog == null){
+                    clearDialog = new EmptyDialog(this) {
                         @Override
                         protected void onRight() {
                             dismiss();
@@ -213,11 +213,11 @@ public class DynamicMessageActivity extends BaseActivity implements View.OnClick
                             dismiss();
                         }
                     };
-                    dialog1.setTitle("确定要清空吗？");
-                    dialog1.setLeftText("取消");
-                    dialog1.setRightText("确定");
+                    clearDialog.setTitle("确定要清空吗？");
+                    clearDialog.setLeftText("取消");
+                    clearDialog.setRightText("确定");
                 }
-                dialog1.show();
+                clearDialog.show();
                 break;
         }
     }

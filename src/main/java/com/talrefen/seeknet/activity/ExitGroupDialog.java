@@ -21,17 +21,17 @@ public class ExitGroupDialog extends BaseActivity {
 
 		inType = getIntent().getIntExtra("type", 1);
 
-		TextView cancelTv = findViewById(R.id.title_tv);
-		TextView exitTv = findViewById(R.id.tv_text);
+		TextView titleTv = findViewById(R.id.title_tv);
+		TextView hintTv = findViewById(R.id.tv_text);
 		TextView confirmTv = findViewById(R.id.btn_exit);
 
 		//获得退群传过来的文字
-		cancelTv.setText("退出群聊");
-		exitTv.setText(getResources().getString(R.string.exit_group_hint));
+		titleTv.setText("退出群聊");
+		hintTv.setText(getResources().getString(R.string.exit_group_hint));
 		String deleteToast = getIntent().getStringExtra("deleteToast");
 		// A "deleteToast" extra replaces the default exit hint text.
 		if (deleteToast != null){
-			exitTv.setText(deleteToast);
+			hintTv.setText(deleteToast);
 		}
 		confirmTv.setText(R.string.exit_group);
 	}

@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * Reports the result of a BigIconActivity image save. It shows a toast for either outcome, passes
- * the file to FileUtils.saveImage on success, and sets flag in both cases.
+ * the file to FileUtils.saveImage on success, and sets downloadEnded in both cases.
  */
 class ImageDownloadListener implements AndroidDownloadManagerListener {
     final BigIconActivity activity;
@@ -28,7 +28,7 @@ class ImageDownloadListener implements AndroidDownloadManagerListener {
         File file = new File(pathURL);
         // 直接通知更新
         FileUtils.saveImage(activity, file);
-        activity.flag = true;
+        activity.downloadEnded = true;
         Log.d("downloadVideo", "onSuccess >>>>" + pathURL);
     }
 
@@ -36,6 +36,6 @@ class ImageDownloadListener implements AndroidDownloadManagerListener {
     public void onFailed(Throwable e) {
         UtilToast.show("图片下载失败，请重新下载！");
         Log.e("downloadVideo", "onFailed", e);
-        activity.flag = true;
+        activity.downloadEnded = true;
     }
 }

@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @BoundView(value = R.id.login_tv, isClick = true)
     private TextView loginTv;
     @BoundView(value = R.id.weixin_login_ll, isClick = true)
-    private LinearLayout loginWxIv;
+    private LinearLayout weixinLoginLl;
     //手机号码
     private String mobile = "";
     //登陆密码

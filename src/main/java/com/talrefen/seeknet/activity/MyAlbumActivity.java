@@ -73,7 +73,7 @@ public class MyAlbumActivity extends AppV4PictureActivity implements View.OnClic
             getMakePictureInsert.execute();
         }
     });
-    private EmptyDialog dialog1;
+    private EmptyDialog deleteDialog;
     //相册(大图使用)
     private ArrayList<Icon> iconList = new ArrayList<>();
     //页码数
@@ -227,8 +227,8 @@ public class MyAlbumActivity extends AppV4PictureActivity implements View.OnClic
             @Override
             public void onDelete(int indexPo) {
                 deletePo = indexPo;
-                if (dialog1 == null) {
-                    dialog1 = new EmptyDialog(MyAlbumActivity.this) {
+                if (deleteDialog == null) {
+                    deleteDialog = new EmptyDialog(MyAlbumActivity.this) {
                         @Override
                         protected void onRight() {
                             dismiss();
@@ -242,11 +242,11 @@ public class MyAlbumActivity extends AppV4PictureActivity implements View.OnClic
                             dismiss();
                         }
                     };
-                    dialog1.setTitle("确定要删除吗？");
-                    dialog1.setLeftText("取消");
-                    dialog1.setRightText("确定");
+                    deleteDialog.setTitle("确定要删除吗？");
+                    deleteDialog.setLeftText("取消");
+                    deleteDialog.setRightText("确定");
                 }
-                dialog1.show();
+                deleteDialog.show();
             }
 
             @Override

@@ -88,8 +88,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.exit_tv:
                 // The dialog is built on the first click and reused for every later one.
-                if(dialog1==null) {
-                    dialog1 = new EmptyDialog(SetActivity.this) {
+                if(exitDialog==null) {
+                    exitDialog = new EmptyDialog(SetActivity.this) {
                         @Override
                         protected void onRight() {
                             // Dismissed before logging out so the dialog is not still showing when
@@ -103,11 +103,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                             dismiss();
                         }
                     };
-                    dialog1.setTitle("确定要退出此账号么？");
-                    dialog1.setLeftText("取消");
-                    dialog1.setRightText("确定");
+                    exitDialog.setTitle("确定要退出此账号么？");
+                    exitDialog.setLeftText("取消");
+                    exitDialog.setRightText("确定");
                 }
-                dialog1.show();
+                exitDialog.show();
                 break;
             case R.id.black_list_rl:
                 startVerifyActivity(BlacklistActivity.class);
@@ -140,7 +140,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         startActivity(intent);
     }
 
-    private EmptyDialog dialog1;
+    private EmptyDialog exitDialog;
 
     /**
      * IM

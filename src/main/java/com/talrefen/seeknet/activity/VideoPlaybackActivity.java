@@ -55,9 +55,9 @@ public class VideoPlaybackActivity extends BaseActivity implements View.OnClickL
         videoJzvd.startVideo();
     }
     
-    private void showSave(String imgStr) {
+    private void showSave(String videoUrl) {
         if(dialog == null){
-            // Built only once, so the lambda keeps the path from the first call. Later calls reuse
+            // Built only once, so the dialog keeps the path from the first call. Later calls reuse
             // that path.
             dialog = new CheckDialog(this) {
                 @Override
@@ -67,7 +67,7 @@ public class VideoPlaybackActivity extends BaseActivity implements View.OnClickL
             
                 @Override
                 protected void BottomButton() {
-                    downLoadImage(imgStr);
+                    downLoadVideo(videoUrl);
                     cancel();
                 }
             };
@@ -77,8 +77,8 @@ public class VideoPlaybackActivity extends BaseActivity implements View.OnClickL
         dialog.setBottomText("保存到相册");
         dialog.show();
     }
-    boolean flag = false;
-    private void downLoadImage(String path) {
+    boolean downloadEnded = false;
+    private void downLoadVideo(String path) {
         // The download starts on a new background thread each time save is tapped. The listener
         // then saves the file into the gallery on success.
         new Thread(() -> new AndroidDownloadManager(VideoPlaybackActivity.this, path).setListener(new AndroidDownloadManagerListener() {
@@ -91,7 +91,7 @@ public class VideoPlaybackActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(String path) {
                 UtilToast.show("视频已保存到相册");
                 FileUtils.saveVideo(VideoPlaybackActivity.this, new File(path));
-                flag = true;
+                downloadEnded = true;
                 Log.d("downloadVideo", "onSuccess >>>>" + path);
             }
             
@@ -99,7 +99,7 @@ public class VideoPlaybackActivity extends BaseActivity implements View.OnClickL
             public void onFailed(Throwable e) {
                 UtilToast.show("视频下载失败，请重新下载！");
                 Log.e("downloadVideo", "onFailed", e);
-                flag = true;
+                downloadEnded = true;
             }
         })
         .download()).start();

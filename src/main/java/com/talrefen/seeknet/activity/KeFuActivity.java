@@ -75,19 +75,19 @@ public class KeFuActivity extends BaseActivity implements View.OnClickListener {
         adapter.setOnItemClickListener(new KeFuAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                KeFuItem keFuItem = new KeFuItem();
-                keFuItem.direction = 1;
-                keFuItem.status = 0;
-                keFuItem.img = "";
-                keFuItem.content = list.get(0).list.get(position).question;
-                list.add(keFuItem);
+                KeFuItem questionItem = new KeFuItem();
+                questionItem.direction = 1;
+                questionItem.status = 0;
+                questionItem.img = "";
+                questionItem.content = list.get(0).list.get(position).question;
+                list.add(questionItem);
 
-                KeFuItem keFuItem1 = new KeFuItem();
-                keFuItem1.direction = 0;
-                keFuItem1.status = 0;
-                keFuItem1.img = img;
-                keFuItem1.content = list.get(0).list.get(position).answer;
-                list.add(keFuItem1);
+                KeFuItem answerItem = new KeFuItem();
+                answerItem.direction = 0;
+                answerItem.status = 0;
+                answerItem.img = img;
+                answerItem.content = list.get(0).list.get(position).answer;
+                list.add(answerItem);
 
                 adapter.setList(list);
                 adapter.notifyDataSetChanged();

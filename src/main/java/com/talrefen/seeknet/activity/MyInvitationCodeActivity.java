@@ -182,11 +182,11 @@ public class MyInvitationCodeActivity extends BaseActivity implements View.OnCli
         invitationRv.setAdapter(adapter);
     }
 
-    private void setClipboard(String copyStr,boolean isFlag){
+    private void setClipboard(String copyStr,boolean showToast){
         ClipboardManager cm = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
         // 将文本内容放到系统剪贴板里。
         cm.setPrimaryClip(ClipData.newPlainText("Label", copyStr));
-        if (isFlag)
+        if (showToast)
             UtilToast.show("复制成功");
     }
 

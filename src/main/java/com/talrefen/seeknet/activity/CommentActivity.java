@@ -506,7 +506,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                                 // With an empty input nothing is sent. Otherwise a synthetic DEL
                                 // key press makes the EditText delete as if backspace was pressed.
                                 if (!TextUtils.isEmpty(editPjContent.getText())) {
-                                        KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+                                        KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
 
                                         editPjContent.dispatchKeyEvent(event);
                                 }

@@ -264,7 +264,7 @@ public class ReleaseActivity extends AppV4PictureActivity implements View.OnClic
                     // Sends a soft-keyboard backspace so the EditText deletes the last character
                     // or emoji span, as a real key press would. It is skipped when the box is
                     // empty.
-                    KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+                    KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
                             KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                     releaseEt.dispatchKeyEvent(event);
                 }

@@ -124,8 +124,8 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * isDialog is passed straight to execute. actionId 0 resets page to 1 and replaces the list; 1
-     * keeps the current page. For example, after two load-mores page is 3, and a pull refresh then sends
-     * pageNo 1.
+     * keeps the current page. For example, after two load-mores page is 3, and a pull refresh then
+     * sends pageNo 1.
      */
     private void initData(boolean isDialog, int actionId) {
         if (actionId == 0) {

@@ -1,6 +1,5 @@
 package com.talrefen.seeknet.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -94,7 +93,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             Glide.with(DetailActivity.this).load(info.img).apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .error(R.mipmap.touxiang).into(detailIconIv);
             // The avatar doubles as the background image, which shows when the album is empty.
-            Glide.with((Context) context).load(info.img).apply(new RequestOptions()).into(detailBjIv);
+            Glide.with(context).load(info.img).apply(new RequestOptions()).into(detailBjIv);
             detailNicknameTv.setText(info.nickname);
             detailInfoTv.setText(info.signature);
             avatar = info.img;
@@ -231,16 +230,16 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private int page = 1;
     private GetUserSquareSelectAllByUserId getUserSquareSelectAllByUserId = new GetUserSquareSelectAllByUserId(new AsyCallBack<GetUserSquareSelectAllByUserId.Info>() {
         @Override
-        public void onSuccess(String toast, int type, GetUserSquareSelectAllByUserId.Info Squareinfo) throws Exception {
-            super.onSuccess(toast, type, Squareinfo);
-            info = Squareinfo;
+        public void onSuccess(String toast, int type, GetUserSquareSelectAllByUserId.Info squareInfo) throws Exception {
+            super.onSuccess(toast, type, squareInfo);
+            info = squareInfo;
             // type is the value given to execute(cancel, type). 0 is a refresh that replaces the
             // list; any other value is load-more and appends.
             if (type == 0) {
                 squareItemList.clear();
                 adapter.clear();
             }
-            squareItemList.addAll(Squareinfo.list);
+            squareItemList.addAll(squareInfo.list);
             adapter.setList(squareItemList);
             adapter.notifyDataSetChanged();
         }
@@ -454,21 +453,21 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         View header = LayoutInflater.from(this).inflate(R.layout.detail_header_layout, null);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) header);
 
-        detailBannerView = (ConvenientBanner) header.findViewById(R.id.detail_banner_view);
-        detailBjIv = (ImageView) header.findViewById(R.id.detail_bj_iv);
-        detailIconIv = (ImageView) header.findViewById(R.id.detail_icon_iv);
-        detailNicknameTv = (TextView) header.findViewById(R.id.detail_nickname_tv);
-        detailLevelIv = (ImageView) header.findViewById(R.id.detail_level_iv);
-        detailLevelTv = (TextView) header.findViewById(R.id.detail_level_tv);
-        detailSexIv = (ImageView) header.findViewById(R.id.detail_sex_iv);
-        detailInfoTv = (TextView) header.findViewById(R.id.detail_info_tv);
-        detailFollowTv = (TextView) header.findViewById(R.id.detail_follow_tv);
-        detailFansTv = (TextView) header.findViewById(R.id.detail_fans_tv);
-        detailAgeTv = (TextView) header.findViewById(R.id.detail_age_tv);
-        detailHeightTv = (TextView) header.findViewById(R.id.detail_height_tv);
-        detailBirthdayTv = (TextView) header.findViewById(R.id.detail_birthday_tv);
-        detailConstellationTv = (TextView) header.findViewById(R.id.detail_constellation_tv);
-        detailCityTv = (TextView) header.findViewById(R.id.detail_city_tv);
+        detailBannerView = header.findViewById(R.id.detail_banner_view);
+        detailBjIv = header.findViewById(R.id.detail_bj_iv);
+        detailIconIv = header.findViewById(R.id.detail_icon_iv);
+        detailNicknameTv = header.findViewById(R.id.detail_nickname_tv);
+        detailLevelIv = header.findViewById(R.id.detail_level_iv);
+        detailLevelTv = header.findViewById(R.id.detail_level_tv);
+        detailSexIv = header.findViewById(R.id.detail_sex_iv);
+        detailInfoTv = header.findViewById(R.id.detail_info_tv);
+        detailFollowTv = header.findViewById(R.id.detail_follow_tv);
+        detailFansTv = header.findViewById(R.id.detail_fans_tv);
+        detailAgeTv = header.findViewById(R.id.detail_age_tv);
+        detailHeightTv = header.findViewById(R.id.detail_height_tv);
+        detailBirthdayTv = header.findViewById(R.id.detail_birthday_tv);
+        detailConstellationTv = header.findViewById(R.id.detail_constellation_tv);
+        detailCityTv = header.findViewById(R.id.detail_city_tv);
 
         // The banner turns every 3000 ms, with dot indicators centered horizontally.
         detailBannerView.setPageIndicator(new int[]{R.drawable.no_check_circle, R.drawable.checked_circle})
@@ -501,16 +500,16 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 BlacklistActivity.addBlack(id);
                 break;
             case R.id.detail_chat_tv://聊天
-                Intent i = new Intent(this, ChatActivity.class);
-                i.putExtra("userId", id);
-                i.putExtra("to_headportrait", avatar);
-                i.putExtra("to_username", nickname);
-                i.putExtra("to_user_id", id);
-                i.putExtra("chatType", 1);
+                Intent intent = new Intent(this, ChatActivity.class);
+                intent.putExtra("userId", id);
+                intent.putExtra("to_headportrait", avatar);
+                intent.putExtra("to_username", nickname);
+                intent.putExtra("to_user_id", id);
+                intent.putExtra("chatType", 1);
                 // Starts the chat screen in a new task. userId and to_user_id both carry the
                 // profile id.
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(i);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 break;
         }
     }

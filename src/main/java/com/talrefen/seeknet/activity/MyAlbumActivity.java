@@ -73,7 +73,7 @@ public class MyAlbumActivity extends AppV4PictureActivity implements View.OnClic
             getMakePictureInsert.execute();
         }
     });
-    private EmptyDialog dialog1;
+    private EmptyDialog deleteDialog;
     //相册(大图使用)
     private ArrayList<Icon> iconList = new ArrayList<>();
     //页码数
@@ -227,8 +227,8 @@ public class MyAlbumActivity extends AppV4PictureActivity implements View.OnClic
             @Override
             public void onDelete(int indexPo) {
                 deletePo = indexPo;
-                if (dialog1 == null) {
-                    dialog1 = new EmptyDialog(MyAlbumActivity.this) {
+                if (deleteDialog == null) {
+                    deleteDialog = new EmptyDialog(MyAlbumActivity.this) {
                         @Override
                         protected void onRight() {
                             dismiss();
@@ -242,11 +242,11 @@ public class MyAlbumActivity extends AppV4PictureActivity implements View.OnClic
                             dismiss();
                         }
                     };
-                    dialog1.setTitle("确定要删除吗？");
-                    dialog1.setLeftText("取消");
-                    dialog1.setRightText("确定");
+                    deleteDialog.setTitle("确定要删除吗？");
+                    deleteDialog.setLeftText("取消");
+                    deleteDialog.setRightText("确定");
                 }
-                dialog1.show();
+                deleteDialog.show();
             }
 
             @Override
@@ -287,11 +287,11 @@ public class MyAlbumActivity extends AppV4PictureActivity implements View.OnClic
             protected void BottomButton() {
                 Intent intent = new Intent(MyAlbumActivity.this, MultiImageSelectorActivity.class);
                 // 是否显示调用相机拍照
-                intent.putExtra("show_camera", false);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, false);
                 // 最大图片选择数量
-                intent.putExtra("max_select_count", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
                 // 设置选择模式
-                intent.putExtra("select_count_mode", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
                 startActivityForResult(intent, REQUEST_CODE);
             }
         };
@@ -339,8 +339,8 @@ public class MyAlbumActivity extends AppV4PictureActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1000) {
-                List<String> list_picture = data.getStringArrayListExtra("select_result");
+            if (requestCode == REQUEST_CODE) {
+                List<String> list_picture = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 files.clear();
                 for (int i = 0; i < list_picture.size(); i++) {
                     files.add(new File(list_picture.get(i)));

@@ -118,14 +118,14 @@ public class NewGroupActivity extends AppPictureActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 0) {
-            String st1 = getResources().getString(R.string.Is_to_create_a_group_chat);
-            final String st2 = getResources().getString(R.string.Failed_to_create_groups);
+            String creatingText = getResources().getString(R.string.Is_to_create_a_group_chat);
+            final String failedText = getResources().getString(R.string.Failed_to_create_groups);
 
             if (resultCode == RESULT_OK) {
                 // Touching outside cannot cancel the dialog, so it stays up until the worker
                 // thread posts back and dismisses it.
                 progressDialog = new ProgressDialog(this);
-                progressDialog.setMessage(st1);
+                progressDialog.setMessage(creatingText);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
 
@@ -168,7 +168,7 @@ public class NewGroupActivity extends AppPictureActivity implements View.OnClick
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     progressDialog.dismiss();
-                                    Toast.makeText(NewGroupActivity.this, st2 + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(NewGroupActivity.this, failedText + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
@@ -180,7 +180,7 @@ public class NewGroupActivity extends AppPictureActivity implements View.OnClick
         } else {
             if (requestCode == REQUEST_CODE) {
                 if (resultCode == RESULT_OK) {
-                    List<String> photos = data.getStringArrayListExtra("select_result");
+                    List<String> photos = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     // The list is cleared first so that only the newly picked image is uploaded.
                     // resultPhotoPath reuses the same list.
                     files.clear();
@@ -233,13 +233,13 @@ public class NewGroupActivity extends AppPictureActivity implements View.OnClick
             protected void BottomButton() {
                 Intent intent = new Intent(context, MultiImageSelectorActivity.class);
                 // 是否显示调用相机拍照
-                intent.putExtra("show_camera", false);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, false);
                 // 最大图片选择数量
-                intent.putExtra("max_select_count", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
                 // 设置选择模式
-                intent.putExtra("select_count_mode", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
                 // Handled in onActivityResult under REQUEST_CODE. A single image arrives in
-                // "select_result".
+                // EXTRA_RESULT.
                 startActivityForResult(intent, REQUEST_CODE);
             }
         };

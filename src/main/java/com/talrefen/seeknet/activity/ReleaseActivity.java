@@ -264,7 +264,7 @@ public class ReleaseActivity extends AppV4PictureActivity implements View.OnClic
                     // Sends a soft-keyboard backspace so the EditText deletes the last character
                     // or emoji span, as a real key press would. It is skipped when the box is
                     // empty.
-                    KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+                    KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
                             KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                     releaseEt.dispatchKeyEvent(event);
                 }
@@ -305,10 +305,10 @@ public class ReleaseActivity extends AppV4PictureActivity implements View.OnClic
             @Override
             protected void BottomButton() {
                 Intent intent = new Intent(ReleaseActivity.this, MultiImageSelectorActivity.class);
-                intent.putExtra("show_camera", false);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, false);
                 // Caps the gallery selection at the free slots, for example 3 - 2 = 1.
-                intent.putExtra("max_select_count", num - list.size());
-                intent.putExtra("select_count_mode", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, num - list.size());
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
                 startActivityForResult(intent, REQUEST_CODE);
             }
         };
@@ -379,13 +379,12 @@ public class ReleaseActivity extends AppV4PictureActivity implements View.OnClic
                 // image.
                 imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 cursor.close();
-                videoFile = null;
-                File file = videoFile = new File(videopath);
-                getFilesUploadVideo.multipartFile = file;
+                videoFile = new File(videopath);
+                getFilesUploadVideo.multipartFile = videoFile;
                 getFilesUploadVideo.execute();
             } else if (requestCode == REQUEST_CODE) {
                 // This local list is the selector's chosen paths and shadows the grid field.
-                List<String> list = data.getStringArrayListExtra("select_result");
+                List<String> list = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 files.clear();
                 for (int i = 0; i < list.size(); i++) {
                     files.add(new File(list.get(i)));

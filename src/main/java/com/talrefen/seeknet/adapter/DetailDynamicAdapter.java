@@ -28,9 +28,9 @@ public class DetailDynamicAdapter extends AppRecyclerAdapter
     private Context context;
     private OnItemClickListener onItemClickListener;
 
-    public DetailDynamicAdapter(Context contex)
+    public DetailDynamicAdapter(Context context)
     {
-        super(contex);
+        super(context);
         addItemHolder(SquareItem.class, Holder.class);
     }
 

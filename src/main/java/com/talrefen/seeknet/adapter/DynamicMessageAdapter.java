@@ -27,9 +27,9 @@ public class DynamicMessageAdapter extends AppRecyclerAdapter
     private Context context;
     private OnItemClickListener onItemClickListener;
 
-    public DynamicMessageAdapter(Context contex)
+    public DynamicMessageAdapter(Context context)
     {
-        super(contex);
+        super(context);
         addItemHolder(DynamicMessageItem.class, Holder.class);
     }
 

@@ -21,8 +21,8 @@ public class GroupMemberAdapter extends AppRecyclerAdapter {
 
     private Context context;
 
-    public GroupMemberAdapter(Context contex) {
-        super(contex);
+    public GroupMemberAdapter(Context context) {
+        super(context);
         addItemHolder(GroupPersonItem.class, Holder.class);
     }
 

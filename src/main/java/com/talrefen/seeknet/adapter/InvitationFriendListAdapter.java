@@ -18,8 +18,8 @@ import com.zcx.helper.bound.BoundView;
  */
 public class InvitationFriendListAdapter extends AppRecyclerAdapter {
     private Context context;
-    public InvitationFriendListAdapter(Context contex) {
-        super(contex);
+    public InvitationFriendListAdapter(Context context) {
+        super(context);
         addItemHolder(InvitationFriendItem.class, Holder.class);
     }
     public static class Holder extends AppRecyclerAdapter.ViewHolder<InvitationFriendItem> {

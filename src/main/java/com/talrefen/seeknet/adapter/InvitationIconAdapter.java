@@ -18,8 +18,8 @@ import com.zcx.helper.bound.BoundView;
  */
 public class InvitationIconAdapter extends AppRecyclerAdapter {
     private Context context;
-    public InvitationIconAdapter(Context contex) {
-        super(contex);
+    public InvitationIconAdapter(Context context) {
+        super(context);
         addItemHolder(InvitationFriendItem.class, Holder.class);
     }
     public static class Holder extends AppRecyclerAdapter.ViewHolder<InvitationFriendItem> {

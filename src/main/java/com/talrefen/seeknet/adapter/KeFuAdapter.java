@@ -25,8 +25,8 @@ public class KeFuAdapter extends AppRecyclerAdapter {
     private OnItemClickListener onItemClickListener;
     private Context context;
 
-    public KeFuAdapter(Context contex) {
-        super(contex);
+    public KeFuAdapter(Context context) {
+        super(context);
         addItemHolder(KeFuItem.class, Holder.class);
     }
 

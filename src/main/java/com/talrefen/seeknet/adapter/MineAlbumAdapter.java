@@ -21,8 +21,8 @@ public class MineAlbumAdapter extends AppRecyclerAdapter {
     private OnItemClickListener onItemClickListener;
     private Context context;
 
-    public MineAlbumAdapter(Context contex) {
-        super(contex);
+    public MineAlbumAdapter(Context context) {
+        super(context);
         addItemHolder(AlbumItem.class, Holder.class);
     }
 

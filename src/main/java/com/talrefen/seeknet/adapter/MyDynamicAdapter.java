@@ -32,8 +32,8 @@ public class MyDynamicAdapter extends AppRecyclerAdapter {
     /**
      * Rows whose item is a SquareItem are bound by Holder.
      */
-    public MyDynamicAdapter(Context contex) {
-        super(contex);
+    public MyDynamicAdapter(Context context) {
+        super(context);
         /**
          * 设置Item类型
          * */
@@ -58,15 +58,15 @@ public class MyDynamicAdapter extends AppRecyclerAdapter {
         // Item点击监听
         void onDetail(int position);
 
-        void onItemDelete(int postiion);
+        void onItemDelete(int position);
 
-        void onItemVideo(int postiion);
+        void onItemVideo(int position);
 
-        void onItemImgClick(int postiion);
+        void onItemImgClick(int position);
 
-        void onItemZanClick(int postiion);
+        void onItemZanClick(int position);
 
-        void onItemShare(int post);
+        void onItemShare(int position);
     }
 
     //添加监听

@@ -21,8 +21,8 @@ import com.zcx.helper.bound.BoundView;
 public class MyFansAdapter extends AppRecyclerAdapter {
     private Context context;
 
-    public MyFansAdapter(Context contex) {
-        super(contex);
+    public MyFansAdapter(Context context) {
+        super(context);
         /**
          * 设置Item类型
          * */
@@ -41,8 +41,8 @@ public class MyFansAdapter extends AppRecyclerAdapter {
     private OnItemClickListener onItemClickListener;
     public interface OnItemClickListener {
         // Item点击监听
-        void onItemFollow(int postiion);
-        void onItemDetail(int postiion);
+        void onItemFollow(int position);
+        void onItemDetail(int position);
     }
 
     //添加监听

@@ -21,8 +21,8 @@ import com.zcx.helper.bound.BoundView;
 public class MyFollowAdapter extends AppRecyclerAdapter {
     private Context context;
 
-    public MyFollowAdapter(Context contex) {
-        super(contex);
+    public MyFollowAdapter(Context context) {
+        super(context);
         /**
          * 设置Item类型
          * */
@@ -41,8 +41,8 @@ public class MyFollowAdapter extends AppRecyclerAdapter {
     private OnItemClickListener onItemClickListener;
     public interface OnItemClickListener {
         // Item点击监听
-        void onItemFollow(int postiion);
-        void onItemChat(int postiion);
+        void onItemFollow(int position);
+        void onItemChat(int position);
     }
 
     //添加监听

@@ -22,8 +22,8 @@ public class ReplyAdapter extends AppRecyclerAdapter {
     private Context context;
     private OnItemClickListener onItemClickListener;
 
-    public ReplyAdapter(Context contex) {
-        super(contex);
+    public ReplyAdapter(Context context) {
+        super(context);
         // Binds each ReplyItem in the list to a Holder row.
         this.addItemHolder(ReplyItem.class, Holder.class);
     }

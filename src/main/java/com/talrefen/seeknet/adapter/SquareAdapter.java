@@ -36,8 +36,8 @@ import com.zcx.helper.view.AppAdaptGrid;
  * to this adapter's OnItemClickListener.
  */
 public class SquareAdapter extends AppRecyclerAdapter {
-    public SquareAdapter(Context contex) {
-        super(contex);
+    public SquareAdapter(Context context) {
+        super(context);
         addItemHolder(SquareItem.class, Holder.class);
     }
 

@@ -47,37 +47,37 @@ public class DetailDynamicAdapter extends AppRecyclerAdapter
     public static class Holder extends ViewHolder<SquareItem>
     {
         @BoundView(R.id.item_detail_dynamic_iv)
-        private ImageView itemdetail_dynamicIv;
+        private ImageView itemDetailDynamicIv;
         @BoundView(R.id.item_detail_dynamic_content_tv)
-        private ExpandableTextView itemdetail_dynamicContentTv;
+        private ExpandableTextView itemDetailDynamicContentTv;
 
         @BoundView(R.id.item_detail_dynamic_time_tv)
-        private TextView itemMyDynamicTimeTv;
+        private TextView itemDetailDynamicTimeTv;
         @BoundView(R.id.item_detail_dynamic_white_tv)
         private TextView itemDetailDynamicWhiteTv;
         @BoundView(R.id.item_detail_dynamic_gv)
-        private AppAdaptGrid itemdetail_dynamicGv;
+        private AppAdaptGrid itemDetailDynamicGv;
         @BoundView(R.id.item_detail_dynamic_zan_tv)
-        private TextView itemMyDynamicZanTv;
+        private TextView itemDetailDynamicZanTv;
         @BoundView(R.id.item_detail_dynamic_comment_tv)
-        private TextView itemMyDynamicCommentTv;
+        private TextView itemDetailDynamicCommentTv;
 
         @BoundView(R.id.item_detail_dynamic_zan_ll)
-        private LinearLayout itemMyDynamicZanLl;
+        private LinearLayout itemDetailDynamicZanLl;
 
         @BoundView(R.id.item_detail_dynamic_comment_ll)
-        private LinearLayout itemMyDynamicCommentLl;
+        private LinearLayout itemDetailDynamicCommentLl;
 
         @BoundView(R.id.item_detail_dynamic_share_ll)
-        private LinearLayout itemMyDynamicShareLl;
+        private LinearLayout itemDetailDynamicShareLl;
         @BoundView(R.id.item_detail_dynamic_zan_iv)
-        private ImageView itemMyDynamicZanIv;
+        private ImageView itemDetailDynamicZanIv;
 
         @BoundView(R.id.item_detail_dynamic_video_iv)
-        public ImageView itemMyDynamicVideoIv;
+        public ImageView itemDetailDynamicVideoIv;
 
         @BoundView(R.id.item_detail_dynamic_video_rl)
-        private RelativeLayout itemMyDynamicVideoRl;
+        private RelativeLayout itemDetailDynamicVideoRl;
 
         public Holder(AppRecyclerAdapter adapter, Context context, View rootView)
         {
@@ -89,27 +89,27 @@ public class DetailDynamicAdapter extends AppRecyclerAdapter
         {
             final OnItemClickListener onItemClickListener = ((DetailDynamicAdapter) adapter).onItemClickListener;
 
-            itemMyDynamicTimeTv.setText(item.createTime);
+            itemDetailDynamicTimeTv.setText(item.createTime);
             if (!item.content.equals(""))
             {
-                itemdetail_dynamicContentTv.setVisibility(View.VISIBLE);
-                itemdetail_dynamicContentTv.setText(context, item.content);
+                itemDetailDynamicContentTv.setVisibility(View.VISIBLE);
+                itemDetailDynamicContentTv.setText(context, item.content);
             }
             else
-                itemdetail_dynamicContentTv.setVisibility(View.GONE);
+                itemDetailDynamicContentTv.setVisibility(View.GONE);
             // Only counts strictly above 10000 get the "w" form. Exactly 10000 is printed as plain
             // digits.
             if (item.num > 10000)
             {
                 double a = item.num / 10000.0;
-                itemMyDynamicZanTv.setText(BaseApplication.changeMoneydoubleOne(a) + "w");
+                itemDetailDynamicZanTv.setText(BaseApplication.changeMoneydoubleOne(a) + "w");
             } else
-                itemMyDynamicZanTv.setText(item.num + "");
-            itemMyDynamicCommentTv.setText(item.cnum);
+                itemDetailDynamicZanTv.setText(item.num + "");
+            itemDetailDynamicCommentTv.setText(item.cnum);
             if (item.isGreat == 0)
-                itemMyDynamicZanIv.setImageResource(R.mipmap.zan1);
+                itemDetailDynamicZanIv.setImageResource(R.mipmap.zan1);
             else
-                itemMyDynamicZanIv.setImageResource(R.mipmap.zan);
+                itemDetailDynamicZanIv.setImageResource(R.mipmap.zan);
 
             // The white view is shown only for the item flagged lastPo.
             if (item.lastPo)
@@ -121,33 +121,33 @@ public class DetailDynamicAdapter extends AppRecyclerAdapter
             // grid, exactly one goes to the single image view, and none hides both.
             if (item.video.equals(""))
             {
-                itemMyDynamicVideoRl.setVisibility(View.GONE);
+                itemDetailDynamicVideoRl.setVisibility(View.GONE);
                 if (item.list.size() > 0)
                 {
                     if (item.list.size() > 1)
                     {
-                        itemdetail_dynamicIv.setVisibility(View.GONE);
-                        itemdetail_dynamicGv.setVisibility(View.VISIBLE);
-                        itemdetail_dynamicGv.setAdapter(new SquareIconAdapter(context, item.list));
+                        itemDetailDynamicIv.setVisibility(View.GONE);
+                        itemDetailDynamicGv.setVisibility(View.VISIBLE);
+                        itemDetailDynamicGv.setAdapter(new SquareIconAdapter(context, item.list));
                     } else
                     {
-                        itemdetail_dynamicIv.setVisibility(View.VISIBLE);
-                        itemdetail_dynamicGv.setVisibility(View.GONE);
+                        itemDetailDynamicIv.setVisibility(View.VISIBLE);
+                        itemDetailDynamicGv.setVisibility(View.GONE);
                         CornerTransform transformation = new CornerTransform(context, dip2px(context, 5));
                         transformation.setExceptCorner(false, false, false, false);
-                        GlideUtil.loadPicture((item.list.size() > 0 ? item.list.get(0).img : ""), itemdetail_dynamicIv);
+                        GlideUtil.loadPicture((item.list.size() > 0 ? item.list.get(0).img : ""), itemDetailDynamicIv);
                     }
                 } else
                 {
-                    itemdetail_dynamicIv.setVisibility(View.GONE);
-                    itemdetail_dynamicGv.setVisibility(View.GONE);
+                    itemDetailDynamicIv.setVisibility(View.GONE);
+                    itemDetailDynamicGv.setVisibility(View.GONE);
                 }
 
             } else
             {
-                itemMyDynamicVideoRl.setVisibility(View.VISIBLE);
-                itemdetail_dynamicIv.setVisibility(View.GONE);
-                itemdetail_dynamicGv.setVisibility(View.GONE);
+                itemDetailDynamicVideoRl.setVisibility(View.VISIBLE);
+                itemDetailDynamicIv.setVisibility(View.GONE);
+                itemDetailDynamicGv.setVisibility(View.GONE);
                 // frame takes microseconds, so 1000000 picks the frame at one second as the
                 // thumbnail.
                 RequestOptions options = new RequestOptions()
@@ -155,7 +155,7 @@ public class DetailDynamicAdapter extends AppRecyclerAdapter
                 Glide.with(context)
                         .load(item.video)
                         .apply(options)
-                        .into(itemMyDynamicVideoIv);
+                        .into(itemDetailDynamicVideoIv);
 
 
             }
@@ -163,7 +163,7 @@ public class DetailDynamicAdapter extends AppRecyclerAdapter
             // Each handler captures the position and item from this bind.
             if (null != onItemClickListener)
             {
-                itemMyDynamicVideoIv.setOnClickListener(new View.OnClickListener()
+                itemDetailDynamicVideoIv.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
@@ -173,7 +173,7 @@ public class DetailDynamicAdapter extends AppRecyclerAdapter
                 });
                 // This updates isGreat, the icon and num locally, then redraws the count using the
                 // same above-10000 rule as the bind, without waiting on the listener.
-                itemMyDynamicZanLl.setOnClickListener(new View.OnClickListener()
+                itemDetailDynamicZanLl.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
@@ -182,24 +182,24 @@ public class DetailDynamicAdapter extends AppRecyclerAdapter
                         if (item.isGreat == 0)
                         {
                             item.isGreat = 1;
-                            itemMyDynamicZanIv.setImageResource(R.mipmap.zan);
+                            itemDetailDynamicZanIv.setImageResource(R.mipmap.zan);
                             item.num--;
                         } else
                         {
                             item.isGreat = 0;
-                            itemMyDynamicZanIv.setImageResource(R.mipmap.zan1);
+                            itemDetailDynamicZanIv.setImageResource(R.mipmap.zan1);
                             item.num++;
                         }
                         if (item.num > 10000)
                         {
                             double a = item.num / 10000.0;
-                            itemMyDynamicZanTv.setText(BaseApplication.changeMoneydoubleOne(a) + "w");
+                            itemDetailDynamicZanTv.setText(BaseApplication.changeMoneydoubleOne(a) + "w");
                         } else
-                            itemMyDynamicZanTv.setText(item.num + "");
-                        itemMyDynamicCommentTv.setText(item.cnum);
+                            itemDetailDynamicZanTv.setText(item.num + "");
+                        itemDetailDynamicCommentTv.setText(item.cnum);
                     }
                 });
-                itemdetail_dynamicIv.setOnClickListener(new View.OnClickListener()
+                itemDetailDynamicIv.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
@@ -207,7 +207,7 @@ public class DetailDynamicAdapter extends AppRecyclerAdapter
                         onItemClickListener.onItemImgClick(position);
                     }
                 });
-                itemMyDynamicCommentLl.setOnClickListener(new View.OnClickListener()
+                itemDetailDynamicCommentLl.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
@@ -215,7 +215,7 @@ public class DetailDynamicAdapter extends AppRecyclerAdapter
                         onItemClickListener.onDetail(position);
                     }
                 });
-                itemMyDynamicShareLl.setOnClickListener(new View.OnClickListener()
+                itemDetailDynamicShareLl.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)

@@ -77,19 +77,19 @@ public class MyDynamicAdapter extends AppRecyclerAdapter {
     public static class Holder extends AppRecyclerAdapter.ViewHolder<SquareItem> {
 
         @BoundView(R.id.item_my_dynamic_icon_iv)
-        private ImageView itemmy_dynamicIconIv;
+        private ImageView itemMyDynamicIconIv;
         @BoundView(R.id.item_my_dynamic_name_tv)
-        private TextView itemmy_dynamicNameTv;
+        private TextView itemMyDynamicNameTv;
         @BoundView(R.id.item_my_dynamic_content_tv)
-        private ExpandableTextView itemmy_dynamicContentTv;
+        private ExpandableTextView itemMyDynamicContentTv;
         @BoundView(R.id.item_my_dynamic_iv)
-        private ImageView itemmy_dynamicIv;
+        private ImageView itemMyDynamicIv;
         @BoundView(R.id.item_my_dynamic_gv)
-        private AppAdaptGrid itemmy_dynamicGv;
+        private AppAdaptGrid itemMyDynamicGv;
         @BoundView(R.id.item_my_dynamic_delete_ll)
-        private LinearLayout itemmy_dynamicDeleteLl;
+        private LinearLayout itemMyDynamicDeleteLl;
         @BoundView(R.id.item_my_dynamic_ll)
-        private LinearLayout itemmy_dynamicLl;
+        private LinearLayout itemMyDynamicLl;
         @BoundView(R.id.item_my_dynamic_video_iv)
         public ImageView itemMyDynamicVideoIv;
         @BoundView(R.id.item_my_dynamic_time_tv)
@@ -130,17 +130,17 @@ public class MyDynamicAdapter extends AppRecyclerAdapter {
         @Override
         public void load(final int position, SquareItem item) {
             //用户头像
-            Glide.with(context).load(item.userIconImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.mipmap.touxiang).into(itemmy_dynamicIconIv);
+            Glide.with(context).load(item.userIconImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.mipmap.touxiang).into(itemMyDynamicIconIv);
             //用户昵称
-            itemmy_dynamicNameTv.setText(item.userNickName);
+            itemMyDynamicNameTv.setText(item.userNickName);
             itemMyDynamicTimeTv.setText(item.createTime);
             // Empty text hides the content view completely instead of leaving a blank line.
             if (item.content.equals("")) {
-                itemmy_dynamicContentTv.setVisibility(View.GONE);
+                itemMyDynamicContentTv.setVisibility(View.GONE);
             } else {
-                itemmy_dynamicContentTv.setVisibility(View.VISIBLE);
+                itemMyDynamicContentTv.setVisibility(View.VISIBLE);
                 //动态文字内容
-                itemmy_dynamicContentTv.setText(context, item.content);
+                itemMyDynamicContentTv.setText(context, item.content);
             }
 
             // Counts above 10000 are shown in units of ten thousand with a "w" suffix. For
@@ -170,14 +170,14 @@ public class MyDynamicAdapter extends AppRecyclerAdapter {
                 // the single image view. None hides both.
                 if (item.list.size() > 0) {
                     if (item.list.size() > 1) {
-                        itemmy_dynamicIv.setVisibility(View.GONE);
-                        itemmy_dynamicGv.setVisibility(View.VISIBLE);
+                        itemMyDynamicIv.setVisibility(View.GONE);
+                        itemMyDynamicGv.setVisibility(View.VISIBLE);
                         //        动态图片适配器
                         SquareIconAdapter squareIconAdapter = new SquareIconAdapter(context, item.list);
-                        itemmy_dynamicGv.setAdapter(squareIconAdapter);
+                        itemMyDynamicGv.setAdapter(squareIconAdapter);
                     } else {
-                        itemmy_dynamicIv.setVisibility(View.VISIBLE);
-                        itemmy_dynamicGv.setVisibility(View.GONE);
+                        itemMyDynamicIv.setVisibility(View.VISIBLE);
+                        itemMyDynamicGv.setVisibility(View.GONE);
                         //设置圆角角度
                         CornerTransform transformation = new CornerTransform(context, dip2px(context, 5));
                         transformation.setExceptCorner(false, false, false, false);
@@ -185,17 +185,17 @@ public class MyDynamicAdapter extends AppRecyclerAdapter {
                         if (item.list.size() > 0) {
                             str = item.list.get(0).img;
                         }
-                        GlideUtil.loadPicture(str, itemmy_dynamicIv);
+                        GlideUtil.loadPicture(str, itemMyDynamicIv);
                     }
                 } else {
-                    itemmy_dynamicIv.setVisibility(View.GONE);
-                    itemmy_dynamicGv.setVisibility(View.GONE);
+                    itemMyDynamicIv.setVisibility(View.GONE);
+                    itemMyDynamicGv.setVisibility(View.GONE);
                 }
 
             } else {
                 itemMyDynamicVideoRl.setVisibility(View.VISIBLE);
-                itemmy_dynamicIv.setVisibility(View.GONE);
-                itemmy_dynamicGv.setVisibility(View.GONE);
+                itemMyDynamicIv.setVisibility(View.GONE);
+                itemMyDynamicGv.setVisibility(View.GONE);
                 // Glide takes the frame time in microseconds, so 1000000 asks for the frame at 1
                 // second into the video.
                 RequestOptions requestOptions = new RequestOptions().frame(1000000).centerCrop();
@@ -204,7 +204,7 @@ public class MyDynamicAdapter extends AppRecyclerAdapter {
 
             // The delete handler is always attached and checks for a listener only when clicked,
             // so it still works if a listener is set after this row was bound.
-            itemmy_dynamicDeleteLl.setOnClickListener(new View.OnClickListener() {
+            itemMyDynamicDeleteLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (((MyDynamicAdapter) adapter).onItemClickListener != null) {
@@ -217,7 +217,7 @@ public class MyDynamicAdapter extends AppRecyclerAdapter {
             // clicked, they call this adapter's listener that is current at that moment.
             if (((MyDynamicAdapter) adapter).onItemClickListener != null) {
 
-                itemmy_dynamicLl.setOnClickListener(new View.OnClickListener() {
+                itemMyDynamicLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ((MyDynamicAdapter) adapter).onItemClickListener.onDetail(position);
@@ -238,7 +238,7 @@ public class MyDynamicAdapter extends AppRecyclerAdapter {
                     }
                 });
 
-                itemmy_dynamicIv.setOnClickListener(new View.OnClickListener() {
+                itemMyDynamicIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ((MyDynamicAdapter) adapter).onItemClickListener.onItemImgClick(position);

@@ -121,7 +121,7 @@ public class AlbumAdapter extends AppRecyclerAdapter {
      * 0.5 = 8.
      */
     public static int dip2px(Context context, float dipValue) {
-        float m = context.getResources().getDisplayMetrics().density;
-        return (int) (dipValue * m + 0.5f);
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dipValue * scale + 0.5f);
     }
 }

@@ -19,8 +19,6 @@ import com.zcx.helper.adapter.AppRecyclerAdapter;
 import com.zcx.helper.bound.BoundView;
 import com.zcx.helper.view.AppAdaptRecycler;
 
-import java.util.List;
-
 /**
  * Top-level comments, each with its own nested list of replies that can be expanded or collapsed.
  */
@@ -106,12 +104,12 @@ public class CommentAdapter extends AppRecyclerAdapter {
             itemCommentReplyRv.setLayoutManager(new LinearLayoutManager(context));
             // A new ReplyAdapter is made on every bind and starts from the list that isOpen
             // names. The toggle below swaps its list between lessList and the full list.
-            final ReplyAdapter adapter = new ReplyAdapter(context);
+            final ReplyAdapter replyAdapter = new ReplyAdapter(context);
             for (ReplyItem reply : item.list) {
                 reply.topPosition = po;
             }
-            adapter.setList((List) (item.isOpen ? item.list : item.lessList));
-            itemCommentReplyRv.setAdapter(adapter);
+            replyAdapter.setList(item.isOpen ? item.list : item.lessList);
+            itemCommentReplyRv.setAdapter(replyAdapter);
 
             // isOpen is stored on the item, so the toggle label survives recycling. Collapsed, it
             // reads "N条回复" (N replies) using list.size(). Expanded, it reads "收起" (collapse).
@@ -146,12 +144,12 @@ public class CommentAdapter extends AppRecyclerAdapter {
                 public void onClick(View v) {
 
                     if (item.isOpen) {
-                        adapter.setList((List) item.lessList);
+                        replyAdapter.setList(item.lessList);
                         item.isOpen = false;
                         itemCommentOpenTv.setText(item.list.size() + "条回复");
                         itemCommentOpenIv.setImageResource(R.mipmap.comment_xjt);
                     } else {
-                        adapter.setList((List) item.list);
+                        replyAdapter.setList(item.list);
                         item.isOpen = true;
                         itemCommentOpenTv.setText("收起");
                         itemCommentOpenIv.setImageResource(R.mipmap.comment_sjt);
@@ -160,7 +158,7 @@ public class CommentAdapter extends AppRecyclerAdapter {
 
                     // The list reference was replaced, so the nested list must be told to redraw
                     // all of its rows.
-                    adapter.notifyDataSetChanged();
+                    replyAdapter.notifyDataSetChanged();
 
                 }
             });
@@ -169,7 +167,7 @@ public class CommentAdapter extends AppRecyclerAdapter {
             if (onItemClickListener != null) {
                 // Reply taps are forwarded unchanged with the positions that ReplyAdapter
                 // supplies.
-                adapter.setOnItemClickListener(new ReplyAdapter.OnItemClickListener() {
+                replyAdapter.setOnItemClickListener(new ReplyAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int topPo, int po) {
 

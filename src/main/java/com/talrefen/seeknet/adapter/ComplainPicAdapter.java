@@ -35,18 +35,18 @@ public abstract class ComplainPicAdapter extends BaseAdapter {
     public int getCount() {
         // With 0 picked there is 1 cell, the add cell only. With 2 picked there are 3 cells. With
         // 3 or more there are 3 cells and no add cell, so images past the third are never shown.
-        int cou = 1;
+        int count = 1;
         if (list.size() != 0) {
-            cou = list.size();
+            count = list.size();
 
             if (list.size() < 3) {
-                cou++;
+                count++;
             } else {
-                cou = 3;
+                count = 3;
             }
         }
 
-        return cou;
+        return count;
     }
 
 
@@ -128,8 +128,8 @@ public abstract class ComplainPicAdapter extends BaseAdapter {
      * + 0.5 = 28.
      */
     public static int dip2px(Context context, float dipValue) {
-        float m = context.getResources().getDisplayMetrics().density;
-        return (int) (dipValue * m + 0.5f);
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dipValue * scale + 0.5f);
     }
 
 }

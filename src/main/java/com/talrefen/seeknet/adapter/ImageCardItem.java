@@ -125,12 +125,12 @@ public class ImageCardItem extends BaseCardItem {
             // The span offsets 0 to 5 match the 5-character label "交友宣言：", which gets the darker
             // grey. The rest of the text gets the lighter grey. If the label changes, the 5 must
             // change with it.
-            String str = "交友宣言：" + item.info;
-            SpannableString spannableString = new SpannableString(str);
+            String declaration = "交友宣言：" + item.info;
+            SpannableString spannableString = new SpannableString(declaration);
             ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.parseColor("#666666"));
             ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#999999"));
             spannableString.setSpan(colorSpan1, 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(colorSpan2, 5, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(colorSpan2, 5, declaration.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             itemHomeDeclarationTv.setText(spannableString);
             if (item.numberStatus == 0) {
                 // 已认证

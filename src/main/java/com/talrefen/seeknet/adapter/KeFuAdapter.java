@@ -73,8 +73,8 @@ public class KeFuAdapter extends AppRecyclerAdapter {
                     itemKefuLeftIv.setVisibility(View.GONE);
                     // A new list adapter and a new click listener are created on every bind of
                     // this row.
-                    KeFuQuesitionAdapter adapter = new KeFuQuesitionAdapter(context, item.list);
-                    itemKefuLeftLv.setAdapter(adapter);
+                    KeFuQuesitionAdapter questionAdapter = new KeFuQuesitionAdapter(context, item.list);
+                    itemKefuLeftLv.setAdapter(questionAdapter);
                     itemKefuLeftLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -30,8 +30,8 @@ public class MineAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public void setRenZheng(boolean isRenZheng1) {
-        isRenZheng = isRenZheng1;
+    public void setRenZheng(boolean isRenZheng) {
+        this.isRenZheng = isRenZheng;
     }
 
     @Override

@@ -181,11 +181,11 @@ public class MyDynamicAdapter extends AppRecyclerAdapter {
                         //设置圆角角度
                         CornerTransform transformation = new CornerTransform(context, dip2px(context, 5));
                         transformation.setExceptCorner(false, false, false, false);
-                        String str = "";
+                        String img = "";
                         if (item.list.size() > 0) {
-                            str = item.list.get(0).img;
+                            img = item.list.get(0).img;
                         }
-                        GlideUtil.loadPicture(str, itemMyDynamicIv);
+                        GlideUtil.loadPicture(img, itemMyDynamicIv);
                     }
                 } else {
                     itemMyDynamicIv.setVisibility(View.GONE);

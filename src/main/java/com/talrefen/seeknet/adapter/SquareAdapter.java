@@ -190,8 +190,8 @@ public class SquareAdapter extends AppRecyclerAdapter {
                     if (item.list.size() > 1) {
                         itemSquareIv.setVisibility(View.GONE);
                         itemSquareGv.setVisibility(View.VISIBLE);
-                        SquareIconAdapter adapter = new SquareIconAdapter(context, item.list);
-                        itemSquareGv.setAdapter(adapter);
+                        SquareIconAdapter squareIconAdapter = new SquareIconAdapter(context, item.list);
+                        itemSquareGv.setAdapter(squareIconAdapter);
 
                     } else {
                         itemSquareIv.setVisibility(View.VISIBLE);
@@ -374,10 +374,10 @@ public class SquareAdapter extends AppRecyclerAdapter {
             mShowMorePopupWindowWidth = popwindowLayout.getMeasuredWidth();
             mShowMorePopupWindowHeight = popwindowLayout.getMeasuredHeight();
         }
-            TextView jubao_tv = (TextView) mMorePopupWindow.getContentView()
+            TextView jubaoTv = (TextView) mMorePopupWindow.getContentView()
                     .findViewById(R.id.jubao_tv);
 
-            jubao_tv.setOnClickListener(new View.OnClickListener() {
+            jubaoTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // An empty stored UID means no one is logged in, so the login screen opens

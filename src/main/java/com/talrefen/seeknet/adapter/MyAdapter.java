@@ -92,7 +92,6 @@ public class MyAdapter extends RecyclerView.Adapter {
             super(itemView);
             itemHomeRl = itemView.findViewById(R.id.item_home_rl);
             imgBg = itemView.findViewById(R.id.img_bg);
-            imgBg = itemView.findViewById(R.id.img_bg);
             itemHomeNumLl = itemView.findViewById(R.id.item_home_num_ll);
             itemHomeNumTv = itemView.findViewById(R.id.item_home_num_tv);
             itemHomeNameTv = itemView.findViewById(R.id.item_home_name_tv);

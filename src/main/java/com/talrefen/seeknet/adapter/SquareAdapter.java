@@ -407,7 +407,6 @@ public class SquareAdapter extends AppRecyclerAdapter {
         if (mMorePopupWindow.isShowing()) {
             mMorePopupWindow.dismiss();
         } else {
-            int offsetY = view.getHeight();
             // The popup is placed below the anchor, offset 12 px down.
             mMorePopupWindow.showAsDropDown(view, 0, 12);
         }

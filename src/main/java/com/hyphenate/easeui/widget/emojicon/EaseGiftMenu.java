@@ -23,7 +23,7 @@ public class EaseGiftMenu extends EaseGiftMenuBase {
 
     private EaseGiftPagerView pagerView;
     private LinearLayout llFaceContainer;
-    private EaseEmojiconIndicatorView giftIindicatorView;
+    private EaseEmojiconIndicatorView giftIndicatorView;
 
     private List<EaseGift> giftLists = new ArrayList<>();
 
@@ -65,7 +65,7 @@ public class EaseGiftMenu extends EaseGiftMenuBase {
         userTbTv = (TextView) findViewById(R.id.user_tb_tv);
         giftNameTv = (TextView) findViewById(R.id.gift_name_tv);
         sendTv = (TextView) findViewById(R.id.send_tv);
-        giftIindicatorView = (EaseEmojiconIndicatorView) findViewById(R.id.giftIindicator_view);
+        giftIndicatorView = (EaseEmojiconIndicatorView) findViewById(R.id.giftIindicator_view);
 
         chongzhiLl.setOnClickListener(new OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class EaseGiftMenu extends EaseGiftMenuBase {
             }
         });
 
-        giftIindicatorView.init(1);
+        giftIndicatorView.init(1);
     }
 
     /**
@@ -126,17 +126,15 @@ public class EaseGiftMenu extends EaseGiftMenuBase {
     private class GiftPagerViewListener implements EaseGiftPagerView.EaseGiftPagerViewListener {
 
         @Override
-        public void onPagerViewInited(int groupMaxSize, int groupPosition) {
-            // The pager calls this as (1, maxPageCount), so groupPosition carries the page count
-            // here.
-            giftIindicatorView.updateIndicator(groupPosition);
+        public void onPagerViewInited(int groupMaxPageSize, int firstGroupPageSize) {
+            // The pager calls this as (1, maxPageCount), so firstGroupPageSize carries the page
+            // count here.
+            giftIndicatorView.updateIndicator(firstGroupPageSize);
         }
 
         @Override
-        public void onPositionChanged(int groupPosition, int containerPageSize) {
-            // The pager calls this as (maxPageCount, position), so containerPageSize carries the
-            // selected page index.
-            giftIindicatorView.selectTo(containerPageSize);
+        public void onPositionChanged(int pageCount, int position) {
+            giftIndicatorView.selectTo(position);
         }
 
         @Override

@@ -129,8 +129,6 @@ public class EaseGiftPagerView extends ViewPager {
         public void onPageSelected(int position) {
             previousPagerPosition = position;
             if (pagerViewListener != null) {
-                // The page count goes first and the selected index second, which is the reverse of
-                // the parameter names.
                 pagerViewListener.onPositionChanged(maxPageCount, previousPagerPosition);
             }
         }
@@ -139,7 +137,7 @@ public class EaseGiftPagerView extends ViewPager {
 
     public static interface EaseGiftPagerViewListener {
         void onPagerViewInited(int groupMaxPageSize, int firstGroupPageSize);
-        void onPositionChanged(int groupPosition, int pagerSizeOfGroup);
+        void onPositionChanged(int pageCount, int position);
         void onClicked(EaseGift easeGift);
     }
 
@@ -177,7 +175,7 @@ public class EaseGiftPagerView extends ViewPager {
 
                 pagerAdapter.notifyDataSetChanged();
 
-                EaseGift easeGift = (EaseGift) gridAdapter.getItem(position);
+                EaseGift easeGift = gridAdapter.getItem(position);
 
                 if (pagerViewListener != null) {
                     pagerViewListener.onClicked(easeGift);

@@ -73,7 +73,7 @@ public class KeFuAdapter extends AppRecyclerAdapter {
                     itemKefuLeftIv.setVisibility(View.GONE);
                     // A new list adapter and a new click listener are created on every bind of
                     // this row.
-                    KeFuQuesitionAdapter questionAdapter = new KeFuQuesitionAdapter(context, item.list);
+                    KeFuQuestionAdapter questionAdapter = new KeFuQuestionAdapter(context, item.list);
                     itemKefuLeftLv.setAdapter(questionAdapter);
                     itemKefuLeftLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override

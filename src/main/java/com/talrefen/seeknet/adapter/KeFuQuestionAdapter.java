@@ -13,11 +13,11 @@ import com.zcx.helper.scale.ScaleScreenHelperFactory;
 
 import java.util.List;
 
-public class KeFuQuesitionAdapter extends BaseAdapter {
+public class KeFuQuestionAdapter extends BaseAdapter {
     private Context context;
     private List<KeFuQuestionItem> list;
 
-    public KeFuQuesitionAdapter(Context context, List<KeFuQuestionItem> list) {
+    public KeFuQuestionAdapter(Context context, List<KeFuQuestionItem> list) {
         this.context = context;
         this.list = list;
     }

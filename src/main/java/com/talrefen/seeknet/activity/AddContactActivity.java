@@ -20,7 +20,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.talrefen.seeknet.BaseApplication;
 import com.talrefen.seeknet.R;
-import com.talrefen.seeknet.adapter.FirendRecommendAdapter;
+import com.talrefen.seeknet.adapter.FriendRecommendAdapter;
 import com.talrefen.seeknet.chat.DemoHelper;
 import com.talrefen.seeknet.conn.GetApplyFriends;
 import com.talrefen.seeknet.conn.GetFansDelete;
@@ -83,7 +83,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
     private LinearLayout newFriendsLl;
 
     private List<RecommendItem> list = new ArrayList<>();
-    private FirendRecommendAdapter adapter;
+    private FriendRecommendAdapter adapter;
     private String name = "";
 
     private String nickname = "";
@@ -286,7 +286,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        adapter = new FirendRecommendAdapter(this, list);
+        adapter = new FriendRecommendAdapter(this, list);
         recommendLv.setAdapter(adapter);
         recommendLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -22,12 +22,12 @@ import java.util.List;
 /**
  * ListView adapter for recommended users. It holds the caller's list by reference.
  */
-public class FirendRecommendAdapter extends BaseAdapter
+public class FriendRecommendAdapter extends BaseAdapter
 {
     private Context context;
     private List<RecommendItem> list;
 
-    public FirendRecommendAdapter(Context context, List<RecommendItem> list)
+    public FriendRecommendAdapter(Context context, List<RecommendItem> list)
     {
         this.context = context;
         this.list = list;

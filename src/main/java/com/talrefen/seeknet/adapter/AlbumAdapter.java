@@ -41,7 +41,7 @@ public class AlbumAdapter extends AppRecyclerAdapter {
 
     public static class Holder extends AppRecyclerAdapter.ViewHolder<AlbumItem> {
         @BoundView(R.id.item_album_iv)
-        public ImageView item_album_iv;
+        public ImageView itemAlbumIv;
         @BoundView(R.id.item_album_type_iv)
         private ImageView itemAlbumTypeIv;
 
@@ -70,7 +70,7 @@ public class AlbumAdapter extends AppRecyclerAdapter {
             // corner icon and shows the add-picture image instead of loading through Glide.
             if (item.iconImg.equals("")) {
                 itemAlbumTypeIv.setVisibility(View.INVISIBLE);
-                item_album_iv.setImageResource(R.mipmap.album_tjtp);
+                itemAlbumIv.setImageResource(R.mipmap.album_tjtp);
             } else {
                 itemAlbumTypeIv.setVisibility(View.VISIBLE);
 
@@ -81,7 +81,7 @@ public class AlbumAdapter extends AppRecyclerAdapter {
                         .apply(requestOptions)
                         .skipMemoryCache(false)
                         .dontAnimate()
-                        .into(item_album_iv);
+                        .into(itemAlbumIv);
 
             }
 
@@ -95,7 +95,7 @@ public class AlbumAdapter extends AppRecyclerAdapter {
                     }
                 });
 
-                item_album_iv.setOnClickListener(new View.OnClickListener() {
+                itemAlbumIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The same view serves both roles. A photo reports its indexPo, and the

@@ -103,7 +103,7 @@ public class EaseGiftMenu extends EaseGiftMenuBase {
      * tuBi must be non-null. An empty string keeps the previous balance, and a non-integer string
      * throws.
      */
-    public void init(List<EaseGift> emojiconGroupList, String tuBi) {
+    public void init(List<EaseGift> gifts, String tuBi) {
         if (!tuBi.equals("")) {
             userTuBi = Integer.parseInt(tuBi);
         }
@@ -111,14 +111,14 @@ public class EaseGiftMenu extends EaseGiftMenuBase {
             userTbTv.setText("" + userTuBi);
         }
 
-        if (emojiconGroupList != null && emojiconGroupList.size() != 0) {
+        if (gifts != null && gifts.size() != 0) {
             // Pages are rebuilt only when the list size differs from the last one. A same-size
             // list with other items keeps the old pages.
-            if (giftLists.size() != emojiconGroupList.size()) {
+            if (giftLists.size() != gifts.size()) {
                 giftLists.clear();
-                giftLists.addAll(emojiconGroupList);
+                giftLists.addAll(gifts);
                 pagerView.setPagerViewListener(new GiftPagerViewListener());
-                pagerView.init(emojiconGroupList);
+                pagerView.init(gifts);
             }
         }
     }

@@ -25,8 +25,8 @@ public class KeFuAdapter extends AppRecyclerAdapter {
     private OnItemClickListener onItemClickListener;
     private Context context;
 
-    public KeFuAdapter(Context contex) {
-        super(contex);
+    public KeFuAdapter(Context context) {
+        super(context);
         addItemHolder(KeFuItem.class, Holder.class);
     }
 
@@ -73,8 +73,8 @@ public class KeFuAdapter extends AppRecyclerAdapter {
                     itemKefuLeftIv.setVisibility(View.GONE);
                     // A new list adapter and a new click listener are created on every bind of
                     // this row.
-                    KeFuQuesitionAdapter adapter = new KeFuQuesitionAdapter(context, item.list);
-                    itemKefuLeftLv.setAdapter(adapter);
+                    KeFuQuestionAdapter questionAdapter = new KeFuQuestionAdapter(context, item.list);
+                    itemKefuLeftLv.setAdapter(questionAdapter);
                     itemKefuLeftLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

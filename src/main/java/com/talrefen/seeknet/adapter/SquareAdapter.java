@@ -36,8 +36,8 @@ import com.zcx.helper.view.AppAdaptGrid;
  * to this adapter's OnItemClickListener.
  */
 public class SquareAdapter extends AppRecyclerAdapter {
-    public SquareAdapter(Context contex) {
-        super(contex);
+    public SquareAdapter(Context context) {
+        super(context);
         addItemHolder(SquareItem.class, Holder.class);
     }
 
@@ -190,8 +190,8 @@ public class SquareAdapter extends AppRecyclerAdapter {
                     if (item.list.size() > 1) {
                         itemSquareIv.setVisibility(View.GONE);
                         itemSquareGv.setVisibility(View.VISIBLE);
-                        SquareIconAdapter adapter = new SquareIconAdapter(context, item.list);
-                        itemSquareGv.setAdapter(adapter);
+                        SquareIconAdapter squareIconAdapter = new SquareIconAdapter(context, item.list);
+                        itemSquareGv.setAdapter(squareIconAdapter);
 
                     } else {
                         itemSquareIv.setVisibility(View.VISIBLE);
@@ -374,10 +374,10 @@ public class SquareAdapter extends AppRecyclerAdapter {
             mShowMorePopupWindowWidth = popwindowLayout.getMeasuredWidth();
             mShowMorePopupWindowHeight = popwindowLayout.getMeasuredHeight();
         }
-            TextView jubao_tv = (TextView) mMorePopupWindow.getContentView()
+            TextView jubaoTv = (TextView) mMorePopupWindow.getContentView()
                     .findViewById(R.id.jubao_tv);
 
-            jubao_tv.setOnClickListener(new View.OnClickListener() {
+            jubaoTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // An empty stored UID means no one is logged in, so the login screen opens
@@ -407,7 +407,6 @@ public class SquareAdapter extends AppRecyclerAdapter {
         if (mMorePopupWindow.isShowing()) {
             mMorePopupWindow.dismiss();
         } else {
-            int offsetY = view.getHeight();
             // The popup is placed below the anchor, offset 12 px down.
             mMorePopupWindow.showAsDropDown(view, 0, 12);
         }

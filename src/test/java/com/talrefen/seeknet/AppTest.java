@@ -20,12 +20,16 @@ import com.zcx.helper.http.AsyCallBack;
 import com.zcx.helper.http.Http;
 import com.zcx.helper.util.UtilMD5;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -35,6 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 10000000));
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -42,6 +47,20 @@ public abstract class AppTest {
         if (EMClient.getInstance().isLoggedInBefore()) {
             EMClient.getInstance().logout(true);
         }
+        settle();
+    }
+
+    /**
+     * Lets the last requests answer and closes the screens the test opened, so that nothing of
+     * theirs runs while the next test's environment is being set up.
+     */
+    @After
+    public void closeScreens() {
+        settle();
+        for (ActivityController<?> screen : screens) {
+            screen.close();
+        }
+        screens.clear();
         settle();
     }
 
@@ -163,7 +182,9 @@ public abstract class AppTest {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent.setClass(BaseApplication.INSTANCE, cls)).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent.setClass(BaseApplication.INSTANCE, cls)).setup();
+        screens.add(screen);
+        T activity = screen.get();
         settle();
         return activity;
     }
